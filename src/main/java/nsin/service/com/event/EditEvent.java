@@ -1,0 +1,18 @@
+package nsin.service.com.event;
+
+import java.util.Map;
+
+/**
+ * Description : 编辑参数
+ */
+
+public class EditEvent {
+    public Map<String, Object> params;
+
+    /**
+     * The map is shared by reference; later changes are visible to subscribers.
+     */
+    public EditEvent(Map<String, Object> params) {
+        this.params = params;
+    }
+}

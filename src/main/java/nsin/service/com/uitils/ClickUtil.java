@@ -1,0 +1,23 @@
+package nsin.service.com.uitils;
+
+public class ClickUtil {
+
+    public static final int DELAY = 1000;
+    private static long lastClickTime;
+
+
+    /**
+     * Returns true at most once per DELAY milliseconds across all callers, since lastClickTime is
+     * shared and static.
+     */
+    public static boolean isNotFastClick() {
+        long d = System.currentTimeMillis();
+        // A click exactly DELAY ms after the last accepted one is still rejected.
+        if (d - lastClickTime > DELAY) {
+            lastClickTime = d;
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
