@@ -1,6 +1,6 @@
 package nsin.service.com.uitils;
 
-public class ClickUtil {
+public class ClickUtils {
 
     public static final int DELAY = 1000;
     private static long lastClickTime;
@@ -19,5 +19,12 @@ public class ClickUtil {
         } else {
             return false;
         }
+    }
+
+    /**
+     * True when a tap comes within DELAY milliseconds of the last accepted one, so it is dropped.
+     */
+    public static boolean isFastClick() {
+        return !isNotFastClick();
     }
 }
