@@ -7,12 +7,12 @@ import java.util.Map;
  */
 
 public class EditEvent {
-    public Map<String, Object> params;
+    public Map<String, String> params;
 
     /**
      * The map is shared by reference; later changes are visible to subscribers.
      */
-    public EditEvent(Map<String, Object> params) {
+    public EditEvent(Map<String, String> params) {
         this.params = params;
     }
 }
