@@ -1,4 +1,5 @@
-// Replacement for the EasyPhotos library, written from its caller (PublishFragment): the album is
+// Replacement for the EasyPhotos library, written from its callers (PublishFragment, and the edit
+// screens that pick from an Activity): the album is
 // Android's own image picker (ACTION_PICK on the media store's images, several allowed), offered
 // together with the camera when asked for and the FileProvider authority is usable. A headless
 // Fragment added to the caller's fragment starts it and answers the SelectCallback with at most
@@ -16,6 +17,8 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.engine.ImageEngine;
@@ -30,17 +33,21 @@ public final class EasyPhotos {
     }
 
     public static AlbumBuilder createAlbum(Fragment fragment, boolean isShowCamera, ImageEngine imageEngine) {
-        return new AlbumBuilder(fragment, isShowCamera);
+        return new AlbumBuilder(fragment.getChildFragmentManager(), isShowCamera);
+    }
+
+    public static AlbumBuilder createAlbum(FragmentActivity activity, boolean isShowCamera, ImageEngine imageEngine) {
+        return new AlbumBuilder(activity.getSupportFragmentManager(), isShowCamera);
     }
 
     public static final class AlbumBuilder {
-        private final Fragment fragment;
+        private final FragmentManager manager;
         private final boolean showCamera;
         private String authority;
         private int count = 1;
 
-        AlbumBuilder(Fragment fragment, boolean showCamera) {
-            this.fragment = fragment;
+        AlbumBuilder(FragmentManager manager, boolean showCamera) {
+            this.manager = manager;
             this.showCamera = showCamera;
         }
 
@@ -60,7 +67,7 @@ public final class EasyPhotos {
             picker.count = count;
             picker.showCamera = showCamera;
             picker.authority = authority;
-            fragment.getChildFragmentManager().beginTransaction()
+            manager.beginTransaction()
                     .add(picker, "easyphotos_picker").commitNowAllowingStateLoss();
         }
     }
