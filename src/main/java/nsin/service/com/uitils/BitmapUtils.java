@@ -88,9 +88,9 @@ public class BitmapUtils {
         // 缩小比例
         final double ratio = (widthRatio > heightRatio) ? widthRatio : heightRatio;
         options.inScaled = true;
-        // Setting inDensity to density times the larger ratio makes the decoder scale the image
-        // down by that ratio; for a ratio of 2 at 440 dpi, inDensity is 880.
-        options.inDensity = (int) (density * ratio);
+        // The decoder scales the sampled image down by inDensity / inTargetDensity, so inDensity
+        // carries what sampling left of the ratio: ratio 4, inSampleSize 2 at 440 dpi gives 880.
+        options.inDensity = (int) (density * ratio / options.inSampleSize);
         options.inTargetDensity = density;
         options.inJustDecodeBounds = false;
         // 压缩比是原来的一半

@@ -50,9 +50,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     private Activity mactivity;
     /**
      * A string of '0'/'1' flags. The character at index i turns on platform i in the order built
-     * by init().
+     * by init(). Without a stored value: WeChat group, WeChat and 朋友圈.
      */
-    private String shareUsePlat;
+    private String shareUsePlat = "111000";
     private float mDensity;
     private static final String SHAREONEDAYNAME = "shareonedaytime";
     private Handler mHandler = new Handler();
@@ -116,7 +116,6 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
         mListData = new ArrayList<>();
         // Index 0 adds the WeChat group item whatever its flag is. Indices 1 to 5 are added only
         // when their character is '1'. For example, "110110" gives group, WeChat, QQ and QQ空间.
-        shareUsePlat = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
         for (int i = 0; i < shareUsePlat.length(); i++) {
             if (i == 0) {
                 mListData.add(new ShareItem("微信群", R.mipmap.icon_share_group, "com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm", SHARE_MEDIA.WEIXIN));
@@ -331,8 +330,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
         super.onCreate(savedInstanceState);
         Context context = getContext();
 
-        // Trims the stored flags for the count. init() reads the raw value again when it builds
-        // the list.
+        // Trims the stored flags; init() builds the list from the same value.
         String sUseplat = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
         if (NetUtils.isStrCanUse(sUseplat)) {
             shareUsePlat = sUseplat.trim();

@@ -55,8 +55,8 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 			LLog.v("SDFFFFFFFFFFFFFFmappbean.getNowVersionCode() "+mappbean.getNowVersionCode());
 
 			if (mappbean.getNowVersionCode() > vsersioncode) {
+				boolean isMustUpdate = false;
 				if(NetUtils.isStrCanUse(mappbean.getMustUpdateVersion())){
-					boolean isMustUpdate = false;
 					String versions[] = NetUtils.convertStrToArray(mappbean.getMustUpdateVersion(), ",");
 					// 是否强制更新
 					if (versions != null && versions.length >0) {
@@ -68,6 +68,7 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 							}
 						}
 					}
+				}
 
 					if (isMustUpdate) {
 						showupdateDialog(true);
@@ -77,7 +78,6 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 							mappbean.setIshashowUpdateMsg(true);
 						}
 					}
-				}
 
 			}else {// 已经是最新版本
 				if(!isManual){

@@ -298,24 +298,28 @@ public class VerificationCodeEditText extends AppCompatEditText implements
     @Override
     public void setBottomSelectedColor(int color) {
         mBottomSelectedColor = getColor(color);
+        initPaint();
         postInvalidate();
     }
 
     @Override
     public void setBottomNormalColor(int color) {
         mBottomNormalColor = getColor(color);
+        initPaint();
         postInvalidate();
     }
 
     @Override
     public void setSelectedBackgroundColor(int color) {
         mSelectedBackgroundColor = getColor(color);
+        initPaint();
         postInvalidate();
     }
 
     @Override
     public void setBottomLineHeight(int height) {
         mBottomLineHeight = height;
+        initPaint();
         postInvalidate();
     }
 
