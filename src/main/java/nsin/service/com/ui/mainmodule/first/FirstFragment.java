@@ -251,7 +251,7 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
             @Override
             public void onClick(View view) {
 
-                ShareDialog dialog = new ShareDialog(getActivity(),1,"sdfdsfsd","sddfsds","sdfdssdfsdf");
+                ShareDialog dialog = new ShareDialog(getActivity(),1,getString(R.string.app_name),getString(R.string.app_name),NetUtils.BaseOnlineUrl);
                 dialog.show();
 
 
@@ -338,6 +338,12 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();//启动定位
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
     }
 
 
