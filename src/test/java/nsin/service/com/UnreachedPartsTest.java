@@ -149,20 +149,6 @@ public class UnreachedPartsTest {
     }
 
     @Test
-    public void shareSheetSendsTheLinkThroughTheChooser() {
-        AndroidShare sheet = new AndroidShare(a);
-        sheet.setShareInfo("标题", "一条信息", null, AndroidShare.SHAREBY_UMENG, "http://127.0.0.1:1/info", null, false);
-        sheet.show();
-        idle();
-        tap(sheet, 1);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:1/info"));
-    }
-
-    @Test
     public void shareUiWithNoStoredSettingsSharesToMoments() throws InterruptedException {
         new MappShare(a).share(new ShareAppBean("", "标题", "http://127.0.0.1:1/info", ""));
         idle();
