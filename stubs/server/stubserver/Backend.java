@@ -130,6 +130,7 @@ final class Backend {
 
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
+    String lastVerifyName;
     private final Map<String, String> smsCodes = new HashMap<>(); // "phone|type" -> code
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -146,6 +147,7 @@ final class Backend {
     void reset() {
         captchas.clear();
         lastSms.clear();
+        lastVerifyName = null;
         smsCodes.clear();
         users.clear();
         tokens.clear();
@@ -186,6 +188,7 @@ final class Backend {
                 }
                 String verifyName = randomHex(16);
                 captchas.put(verifyName, code.toString());
+                lastVerifyName = verifyName;
                 String png = Base64.getEncoder().encodeToString(Images.captcha(code.toString(), random));
                 return ok("获取成功", map("verify_name", verifyName, "img_data", "data:image/png;base64," + png));
             }

@@ -77,6 +77,11 @@ public final class StubServer {
         return backend.captchas.get(verifyName);
     }
 
+    /** The verify_name of the captcha served last (the one a screen shows), or null. */
+    public synchronized String lastVerifyName() {
+        return backend.lastVerifyName;
+    }
+
     /** Sets a registered user's balance (new users have 0). */
     public synchronized void setBalance(String phone, String money) {
         backend.setBalance(phone, money);

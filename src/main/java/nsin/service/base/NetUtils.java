@@ -18,7 +18,7 @@ public class NetUtils {
     /**
      * The server's address, ending with "/": the one setting that points the app at its server.
      */
-    public static String BaseOnlineUrl = "http://127.0.0.1:8080/";
+    public static String BaseOnlineUrl = "http://127.0.0.1:8080/app/";
     public static String BaseNewUrl = BaseOnlineUrl;
     public static String BaseNewPhpUrl = BaseOnlineUrl;
     public static String AgreementHtmlUrl = BaseOnlineUrl + "agreement.html";

@@ -304,8 +304,7 @@ public class LoginActivity extends BaseEditTextActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(timerx!=null) {
-            // Calls onFinish only; the timer is not cancelled here, so it keeps ticking after this
-            // screen is destroyed.
+            timerx.cancel();
             timerx.onFinish();
         }
     }
@@ -380,7 +379,7 @@ public class LoginActivity extends BaseEditTextActivity {
                 }
             }).doHttpPost(NetUtils.BaseOnlineUrl + "/api/v1/sendPhoneSms?");
         } else {
-            WinToast.makeText(this, "请输入手机号");
+            WinToast.makeText(this, "请输入手机号").show();
         }
     }
 

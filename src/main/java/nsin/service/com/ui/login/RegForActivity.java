@@ -230,8 +230,10 @@ public class RegForActivity extends BaseEditTextActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timerx != null)
+        if (timerx != null) {
+            timerx.cancel();
             timerx.onFinish();
+        }
     }
 
     private void getPhoneCode(String phone) {
@@ -276,7 +278,7 @@ public class RegForActivity extends BaseEditTextActivity {
                 }
             }).doHttpPost(NetUtils.BaseOnlineUrl + "/api/v1/sendPhoneSms?");
         } else {
-            WinToast.makeText(RegForActivity.this, "请输入手机号");
+            WinToast.makeText(RegForActivity.this, "请输入手机号").show();
         }
     }
 
