@@ -157,12 +157,6 @@ public class PwdEditText extends AppCompatEditText {
 
         }
 
-
-        // The listener fires on every redraw once the grid is full, so it can be called more than
-        // once for the same password.
-        if (passwordLength >= mPasswordNumber && mListener != null) {
-            mListener.passwordFull(getText().toString().trim());
-        }
     }
 
 
@@ -177,6 +171,10 @@ public class PwdEditText extends AppCompatEditText {
         if (password.length() > mPasswordNumber)
             return;
         setText(password);
+        // Called once, by the digit that fills the grid.
+        if (password.length() == mPasswordNumber && mListener != null) {
+            mListener.passwordFull(password);
+        }
     }
 
     /**

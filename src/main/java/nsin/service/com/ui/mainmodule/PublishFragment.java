@@ -223,7 +223,7 @@ hasInit=true;
         if (event.result == 1) {
             ToastUtils.show("发布成功");
             Intent intent = new Intent();
-            intent.putExtra("menuId", "" + publishAdapter.datas.get(0).getId());
+            intent.putExtra("menuId", releaseBean.getInfo_id());
             intent.putExtra("isPublish", true);
             if (publishAdapter.datas.get(0).getMenu_id() == 3) {
                 intent.setClass(getActivity(), UsedCarDetailActivity.class);
@@ -292,7 +292,7 @@ hasInit=true;
                     PayPwdBean loginBean = Tools.getInstance().getGson().fromJson(responseInfo, PayPwdBean.class);
                     if (loginBean.isDataNormal()) {
                         Intent intent = new Intent();
-                        intent.putExtra("menuId", "" + publishAdapter.datas.get(0).getId());
+                        intent.putExtra("menuId", releaseBean.getInfo_id());
                         intent.putExtra("isPublish", true);
                         if (publishAdapter.datas.get(0).getMenu_id() == 3) {
                             intent.setClass(getActivity(), UsedCarDetailActivity.class);
