@@ -1221,7 +1221,8 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         }
     }
 
-    static class BaseEditHolder extends RecyclerView.ViewHolder {
+    // public: EventBus calls its @Subscribe methods by reflection
+    public static class BaseEditHolder extends RecyclerView.ViewHolder {
         public RecyclerView recyclerView;
         public PicturesAdapter pictureAdapter;
         public TextView tvTypeName;

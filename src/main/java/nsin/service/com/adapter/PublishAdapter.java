@@ -1042,10 +1042,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
     /**
      * Base holder with the fields every publish form has: title, detail, address picker and a
      * horizontal picture strip (at most 6, see onChoosePic and uploadFile). It subscribes to
-     * EventBus itself, and only while attached to the window, so map and picture results reach
-     * only the form on screen.
+     * EventBus itself (so it is public: the bus calls its methods by reflection), and only while
+     * attached to the window, so map and picture results reach only the form on screen.
      */
-    static class BasePublishHolder extends RecyclerView.ViewHolder {
+    public static class BasePublishHolder extends RecyclerView.ViewHolder {
 
         private Context context;
 

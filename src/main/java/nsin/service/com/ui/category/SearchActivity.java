@@ -598,10 +598,8 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                             } else {
                                 searchCityLv.setVisibility(View.GONE);
                                 mFlEmptyView.setVisibility(View.GONE);
-                                // The threshold is 20 while the request asks for 40 per page, so a
-                                // page of 20 to 39 items still offers load-more. currIndex is
-                                // never advanced here, so every search requests page 1.
-                                if (bean.getData().size() >= 20) {      //滿足翻頁要求
+                                // currIndex is never advanced here, so every search requests page 1.
+                                if (bean.getData().size() >= 40) {      //滿足翻頁要求
                                     rv_final.setHasLoadMore(true);
                                 } else {                                          //不滿足翻頁要求
                                     rv_final.setHasLoadMore(false);

@@ -33,14 +33,13 @@ import nsin.service.base.BaseActivity;
 import nsin.service.base.BaseRequestCallBack;
 import nsin.service.base.HttpDataRequest;
 import nsin.service.base.NetUtils;
-import nsin.service.com.EventMsg.BaseBean;
+import nsin.service.com.EventMsg.ChooseAreMsg;
 import nsin.service.com.EventMsg.InfoListBean;
 import nsin.service.com.R;
 import nsin.service.com.adapter.ComonListAdapter;
 import nsin.service.com.adapter.PopuChildAdapter;
 import nsin.service.com.geen.table.UrlInfo;
 import nsin.service.com.uitils.LLog;
-import nsin.service.com.uitils.StringUtils;
 import nsin.service.com.uitils.Tools;
 import nsin.service.com.wiget.CustomPopupWindow;
 
@@ -235,7 +234,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
     @ViewInject(R.id.are_name)
     private TextView are_name;
     @Subscribe
-    public void onAreEvent(BaseBean event) {
+    public void onAreEvent(ChooseAreMsg event) {
         try {
             city=NetUtils.ARE_CITY;
             initData();
@@ -353,7 +352,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefreshByDown = true;
-                currIndex++;
+                currIndex = 1;
                 initData();
             }
         });
@@ -389,26 +388,14 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                         mIsRefreshing = true;
                         if (bean.isDataNormal()) {
                             //*******加载数据
-                            if (StringUtils.isNotEmpty(search_title)){
-                                search_title="";
-                            }
-                            if (StringUtils.isNotEmpty(city)){
-                                city="";
-                            }
-                            if (StringUtils.isNotEmpty(range)){
-                                range="";
-                            }
-                            if (StringUtils.isNotEmpty(min_price)){
-                                min_price="";
-                            }
                             // On page 1 the list is emptied first, so a new filter or a city
                             // change replaces the rows instead of adding to the previous result
                             // set.
                             if (currIndex == 1) {
                                 dataList.clear();
                             }
-                            // A pull-down refresh puts the new page at the top of the list, while
-                            // load-more adds it at the bottom.
+                            // A pull-down refresh reloads page 1 (emptied above) at the top of the
+                            // list, while load-more adds the next page at the bottom.
                             if (isRefreshByDown) {
                                 dataList.addAll(0, bean.getData());
                             } else {
@@ -499,9 +486,10 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
     @Override
     protected void onResume() {
         // Each time the screen comes back, for example after choosing an area, the area label is
-        // refreshed and the current page is loaded again.
+        // refreshed and the list is loaded again from page 1.
         are_name.setText(NetUtils.ARE_CITY);
         city=NetUtils.CITY;
+        currIndex = 1;
         initData();
         super.onResume();
 
