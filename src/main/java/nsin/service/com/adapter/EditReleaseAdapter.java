@@ -1221,7 +1221,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         }
     }
 
-    static class BaseEditHolder extends RecyclerView.ViewHolder {
+    public static class BaseEditHolder extends RecyclerView.ViewHolder {
         public RecyclerView recyclerView;
         public PicturesAdapter pictureAdapter;
         public TextView tvTypeName;
@@ -1422,10 +1422,11 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    // On a network error the dialog is reset and closed, but the queue is left as
-                    // it is. checkUploading keeps returning true while entries remain.
+                    // On a network error the dialog is reset and closed, and the queue is dropped,
+                    // which also unblocks submitting through checkUploading.
                     super.onError(ex, isOnCallback);
                     ToastUtils.show("图片上传失败，请重试");
+                    isUploadings.clear();
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }

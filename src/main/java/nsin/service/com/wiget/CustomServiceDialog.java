@@ -38,8 +38,8 @@ public class CustomServiceDialog extends BaseDialog {
     private Activity _mactivity;
 
     /**
-     * Holds the number of the row tapped last; it stays null until a row is tapped, so the call
-     * button then dials "tel:null".
+     * Holds the number of the row tapped last; it stays null until a row is tapped, and the call
+     * button then dials nothing.
      */
     private String number;
 
@@ -87,7 +87,8 @@ public class CustomServiceDialog extends BaseDialog {
                 }
                 // Dials first and then dismisses; ACTION_DIAL only opens the dialer with the
                 // number filled in and places no call itself.
-                dial(number);
+                if (number != null)
+                    dial(number);
                 dismiss();
             }
         });

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class MineFragment extends Fragment {
 
     public MineFragment() {
     }
-    private List<NumberBean.DataBean> phones;
+    private List<NumberBean.DataBean> phones = new ArrayList<>();
 
     @Nullable
     @Override

@@ -161,7 +161,6 @@ public class IdentificationActivity extends BaseActivity {
                             toggleKeyBoard();
                             //密码一致
                             editNewPayPwd();
-                            showResult(2);
                             SharePreferenceUtil.setSharedStringData(IdentificationActivity.this,"pay_password",password);
                         } else {
                             //密码不一致
@@ -184,7 +183,6 @@ public class IdentificationActivity extends BaseActivity {
                             toggleKeyBoard();
                             //密码一致
                             setNewPayPwd();
-                            showResult(2);
                         } else {
                             //密码不一致
                             ToastUtils.show("两次输入的密码，不一致请重新输入");

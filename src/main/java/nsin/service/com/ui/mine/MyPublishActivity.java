@@ -109,8 +109,8 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
     private ComonListAdapter madapter;
     private InfoListBean bean;
     /**
-     * A page number starting at 1. Load-more raises it, and onResume, "all" and deletion reset it
-     * to 1 so the next response replaces the list.
+     * A page number starting at 1. Load-more raises it, and onResume, refresh, a category, "all"
+     * and deletion reset it to 1 so the next response replaces the list.
      */
     private int currIndex = 1;
     /**
@@ -242,10 +242,11 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
         });
         ptr_rv_layout.setLastUpdateTimeRelateObject(this);
         ptr_rv_layout.disableWhenHorizontalMove(true);
-        // Pull-down refresh reloads the current currIndex rather than resetting to page 1.
+        // Pull-down refresh reloads from page 1.
         ptr_rv_layout.setOnRefreshListener(new OnDefaultRefreshListener() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                currIndex = 1;
                 initData();
 
             }
@@ -544,8 +545,8 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
 
                 mPopWindow.dismiss();
-                // Picking a category filters by that menu id. currIndex is not reset here, so the
-                // reload uses the current page number.
+                // Picking a category filters by that menu id, from page 1.
+                currIndex = 1;
                 menuId = "" + menuBean.getData().get(position).getMenu_id();
                 tvCatogery.setText(menuBean.getData().get(position).getName());
                 initData();

@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
         map.put("phone", SharePreferenceUtil.getSharedStringData(this, "phone"));
         map.put("verify_name", verify_name);
         map.put("verify_code", verify_code);
-        map.put("type", "pwd");
+        map.put("type", "paypwd");
         new HttpDataRequest(mcontext, map, new BaseRequestCallBack() {
             @Override
             public void successEnd(String result) {
