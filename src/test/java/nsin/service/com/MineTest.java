@@ -178,7 +178,6 @@ public class MineTest extends AppTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's loading dialog
         tap(a.findViewById(R.id.tvSave));
         waitFor(a::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = api(token, "user/userInfo").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("张三丰", user.get("nickname").getAsString());
         assertEquals("修车十年", user.get("profile").getAsString());

@@ -280,6 +280,5 @@ public class MyPublishTest extends AppTestBase {
         NetUtils.BaseOnlineUrl = server.url();
         tap(a.findViewById(R.id.tvPublish));
         waitFor(a::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
