@@ -73,6 +73,9 @@ public class DetailBean extends BaseBean {
         }
 
         public static class ExtraInfoBean {
+            private String plate;
+            private String brand;
+            private String total_price;
             private String low_price;
             private String color;
             private String vol;
@@ -85,6 +88,18 @@ public class DetailBean extends BaseBean {
             private String seat;
             private String song_title;
             private String singer;
+
+            public String getPlate() {
+                return plate;
+            }
+
+            public String getBrand() {
+                return brand;
+            }
+
+            public String getTotal_price() {
+                return total_price;
+            }
 
             public String getLow_price() {
                 return low_price;

@@ -70,7 +70,10 @@ public class IndexBean extends BaseBean {
             }
         }
 
-        public static class EliminateBean {
+        /**
+         * What every row of the three lists has; each list's rows add their own fields.
+         */
+        public static class ItemBean {
             private int id;
             private int menu_id;
             private String menu_name;
@@ -81,8 +84,6 @@ public class IndexBean extends BaseBean {
             private int is_recommend;
             private int is_collect;
             private String c_time;
-            private String profile;
-            private String service_info;
 
             public int getId() {
                 return id;
@@ -123,6 +124,11 @@ public class IndexBean extends BaseBean {
             public String getC_time() {
                 return c_time;
             }
+        }
+
+        public static class EliminateBean extends ItemBean {
+            private String profile;
+            private String service_info;
 
             public String getProfile() {
                 return profile;
@@ -133,58 +139,8 @@ public class IndexBean extends BaseBean {
             }
         }
 
-        public static class CarBean {
-            private int id;
-            private int menu_id;
-            private String menu_name;
-            private String title;
-            private String img;
-            private String avatar;
-            private String nickname;
-            private int is_recommend;
-            private int is_collect;
-            private String c_time;
+        public static class CarBean extends ItemBean {
             private List<ExtraInfoBean> extra_info;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getMenu_id() {
-                return menu_id;
-            }
-
-            public String getMenu_name() {
-                return menu_name;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public int getIs_recommend() {
-                return is_recommend;
-            }
-
-            public int getIs_collect() {
-                return is_collect;
-            }
-
-            public String getC_time() {
-                return c_time;
-            }
 
             public List<ExtraInfoBean> getExtra_info() {
                 return extra_info;
@@ -214,59 +170,9 @@ public class IndexBean extends BaseBean {
             }
         }
 
-        public static class CarRepairBean {
-            private int id;
-            private int menu_id;
-            private String menu_name;
-            private String title;
-            private String img;
-            private String avatar;
-            private String nickname;
-            private int is_recommend;
-            private int is_collect;
-            private String c_time;
+        public static class CarRepairBean extends ItemBean {
             private String address;
             private String service_info;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getMenu_id() {
-                return menu_id;
-            }
-
-            public String getMenu_name() {
-                return menu_name;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public int getIs_recommend() {
-                return is_recommend;
-            }
-
-            public int getIs_collect() {
-                return is_collect;
-            }
-
-            public String getC_time() {
-                return c_time;
-            }
 
             public String getAddress() {
                 return address;
