@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,7 +33,7 @@ public class AppStart extends AppTestBase {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> start = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
+        Activity activity = start(start, launcher);
         waitFor(() -> ((GridView) activity.findViewById(R.id.gv_grid)).getCount() > 0);
         long end = System.nanoTime() + 3_000_000_000L;
         waitFor(() -> System.nanoTime() > end);

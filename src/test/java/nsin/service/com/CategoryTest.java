@@ -1,66 +1,27 @@
 package nsin.service.com;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import nsin.service.base.NetUtils;
 import nsin.service.com.ui.category.AreChooseActivity;
 import nsin.service.com.ui.category.ZuCheActivity;
 import nsin.service.com.ui.category.ZucheDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class CategoryTest extends AppTestBase {
     static final String PHONE = "13800000010";
 
-    @Before
-    @After
-    public void noAreaChosen() {
-        NetUtils.CITY = "";
-        NetUtils.ARE_CITY = "";
-    }
-
-    /** The row at pos, scrolled into view. */
-    static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String text(RecyclerView rv, int pos, int id) {
-        return ((TextView) row(rv, pos).findViewById(id)).getText().toString();
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter().getItemCount();
-    }
-
-    /** Taps the row at pos of the latest popup's list. */
-    static void pickInPopup(int pos) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        row((RecyclerView) p.getContentView().findViewById(R.id.rv_final_child), pos).performClick();
-    }
-
     static ActivityController<ZuCheActivity> open(String menuId) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ZuCheActivity.class).putExtra("menuId", menuId);
-        return Robolectric.buildActivity(ZuCheActivity.class, in).setup();
+        return launch(ZuCheActivity.class, in);
     }
 
     @Test
@@ -83,24 +44,14 @@ public class CategoryTest extends AppTestBase {
         waitFor(() -> count(rv) == 22);
         assertEquals("20元/月", text(rv, 20, R.id.tv_price_item2));
 
-        row(rv, 0); // back at the top, where a pull starts a refresh
-        float d = a.getResources().getDisplayMetrics().density;
-        View frame = a.findViewById(R.id.ptr_rv_layout);
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (float y : new float[]{30 * d, 300 * d}) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 300 * d, 0));
+        pull(a);
         waitFor(() -> count(rv) == 21);
         assertEquals("0元/月", text(rv, 0, R.id.tv_price_item2));
 
         row(rv, 20).performClick();
         waitFor(() -> count(rv) == 22);
         row(rv, 0).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(ZucheDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(first, detail.getStringExtra("menuId"));
+        assertEquals(first, next(a, ZucheDetailActivity.class).getStringExtra("menuId"));
         c.pause().stop().restart().start().resume();
         waitFor(() -> count(rv) == 21);
     }
@@ -132,8 +83,7 @@ public class CategoryTest extends AppTestBase {
         waitFor(() -> count(rv) == 5); // 4 rows and the footer
 
         a.findViewById(R.id.drop_two).performClick();
-        ListView brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_brand);
+        ListView brands = popup().findViewById(R.id.lv_brand);
         for (int i = 0; i < brands.getCount(); i++) {
             if ("宝马".equals(brands.getItemAtPosition(i))) {
                 brands.performItemClick(null, i, i);
@@ -144,10 +94,9 @@ public class CategoryTest extends AppTestBase {
         assertEquals("宝马X5", text(rv, 1, R.id.desc_item2));
 
         a.findViewById(R.id.drop_are).performClick();
-        Intent are = shadowOf(a).getNextStartedActivity();
-        assertEquals(AreChooseActivity.class.getName(), are.getComponent().getClassName());
+        Intent are = next(a, AreChooseActivity.class);
         c.pause().stop();
-        AreChooseActivity ac = Robolectric.buildActivity(AreChooseActivity.class, are).setup().get();
+        AreChooseActivity ac = start(AreChooseActivity.class, are);
         ListView areas = ac.findViewById(R.id.list_view);
         ListAdapter[] shown = {null};
         for (String name : new String[]{"北京市", "北京市", "东城区"}) { // each level's new list
@@ -158,7 +107,7 @@ public class CategoryTest extends AppTestBase {
         }
         assertTrue(ac.isFinishing());
         c.restart().start().resume();
-        assertEquals("东城区", ((TextView) a.findViewById(R.id.are_name)).getText().toString());
+        assertEquals("东城区", text(a, R.id.are_name));
         waitFor(() -> count(rv) == 2);
         assertEquals("宝马X5", text(rv, 0, R.id.desc_item2));
 

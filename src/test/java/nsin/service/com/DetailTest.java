@@ -10,11 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import nsin.service.com.ui.category.ChooseMapActivity;
 import nsin.service.com.ui.category.FullScreenImageActivity;
@@ -26,27 +21,19 @@ import nsin.service.com.ui.mine.MyPublishActivity;
 import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTestBase {
     private static final String PHONE = "13800000030";
 
     static <T extends Activity> T open(Class<T> screen, String id, boolean isPublish) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("menuId", id).putExtra("isPublish", isPublish);
-        return Robolectric.buildActivity(screen, in).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return start(screen, in);
     }
 
     /** Taps the view and returns the screen it started. */
-    static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+    static Intent started(Activity a, int id) {
+        tap(a, id);
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -72,21 +59,21 @@ public class DetailTest extends AppTestBase {
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider_ads)).getChildAt(0)).getChildAt(0).performClick();
         Intent full = shadowOf(a).getNextStartedActivity();
         assertEquals(img, full.getStringExtra("iamgeurl"));
-        FullScreenImageActivity f = Robolectric.buildActivity(FullScreenImageActivity.class, full).setup().get();
+        FullScreenImageActivity f = start(FullScreenImageActivity.class, full);
         f.findViewById(R.id.iv_image).performClick();
         assertTrue(f.isFinishing());
 
-        assertEquals("tel:13912345678", tap(a, R.id.call_lay).getDataString());
+        assertEquals("tel:13912345678", started(a, R.id.call_lay).getDataString());
         ImageView icon = a.findViewById(R.id.ivCollect);
         a.findViewById(R.id.collect_lay).performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(R.drawable.collect_red, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(1, api(token, "user/myCollect").getAsJsonArray("data").size());
+        assertEquals(1, collects(token).size());
         a.findViewById(R.id.collect_lay).performClick();
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, api(token, "user/myCollect").getAsJsonArray("data").size());
+        waitFor(() -> "取消收藏成功".equals(toast()));
+        assertEquals(0, collects(token).size());
 
-        assertMyPublish(tap(a, R.id.lay_back));
+        assertMyPublish(started(a, R.id.lay_back));
         assertTrue(a.isFinishing());
     }
 
@@ -103,7 +90,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("2.0T/自动", text(u, R.id.pailiang));
         assertEquals("3万公里", text(u, R.id.detail_kilo));
         assertEquals("首付5万,月供2000", text(u, R.id.fenqi));
-        assertEquals("tel:13911112222", tap(u, R.id.card_buy).getDataString());
+        assertEquals("tel:13911112222", started(u, R.id.card_buy).getDataString());
         u.onBackPressed();
         assertMyPublish(shadowOf(u).getNextStartedActivity());
 
@@ -115,7 +102,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("5座", text(z, R.id.detail_distance));
         assertEquals("自动", text(z, R.id.detail_dangwei));
         assertEquals("王五", text(z, R.id.detail_contact));
-        assertNull(tap(z, R.id.lay_back));
+        assertNull(started(z, R.id.lay_back));
         assertTrue(z.isFinishing());
     }
 
@@ -125,7 +112,7 @@ public class DetailTest extends AppTestBase {
         PageDetailActivity a = open(PageDetailActivity.class, id, false);
         waitFor(() -> "保养".equals(text(a, R.id.detail_title)));
         a.findViewById(R.id.collect_lay).performClick();
-        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
         ImageView icon = a.findViewById(R.id.ivCollect);
         assertEquals(R.drawable.collect_icon_dark, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
@@ -133,16 +120,9 @@ public class DetailTest extends AppTestBase {
     @Test
     public void mapPickFillsThePublishFormsAddress() {
         loggedIn(PHONE);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById(R.id.tv_publish).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        waitFor(() -> types.getChildCount() > 0);
-        types.getChildAt(0).findViewById(R.id.container).performClick();
-        waitFor(() -> m.findViewById(R.id.llAddress) != null);
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past ClickUtils' one-second guard
-        Intent pick = tap(m, R.id.llAddress);
-        ChooseMapActivity a = Robolectric.buildActivity(ChooseMapActivity.class, pick).setup().get();
+        MainActivity m = start(MainActivity.class, null);
+        pickCategory(m, 0);
+        ChooseMapActivity a = start(ChooseMapActivity.class, started(m, R.id.llAddress));
         waitFor(() -> text(a, R.id.tvLocation).equals("北京市东城区东长安街"));
         View map = a.findViewById(R.id.map);
         long t = SystemClock.uptimeMillis();

@@ -3,7 +3,6 @@ package nsin.service.com;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,21 +30,12 @@ import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.uitils.SharePreferenceUtil;
 import nsin.service.com.wiget.ShareDialog;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
     private static final String PHONE = "13800000061";
-
-    @After
-    public void forgetArea() {
-        NetUtils.CITY = "";
-        NetUtils.ARE_CITY = "";
-    }
 
     private static String usedCar(String token) {
         return paidInfo(token, PHONE, "3", "二手宝马", "extra_info[buy_time]", "2019", "extra_info[mileage]", "3",
@@ -54,18 +43,12 @@ public class HomeTest extends AppTestBase {
     }
 
     /** Starts the app's launcher and waits until the home feed holds the given number of rows. */
-    private static MainActivity home(ActivityController<MainActivity> c, int rows) {
-        MainActivity a = c.setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_final);
-        GridView grid = a.findViewById(R.id.gv_grid);
+    private static ActivityController<MainActivity> home(int rows) {
+        ActivityController<MainActivity> c = launch(MainActivity.class, null);
+        RecyclerView rv = c.get().findViewById(R.id.rv_final);
+        GridView grid = c.get().findViewById(R.id.gv_grid);
         waitFor(() -> grid.getCount() > 0 && rv.getChildCount() == rows + 1); // rows and the footer
-        return a;
-    }
-
-    private static Intent next(Activity a, Class<?> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
+        return c;
     }
 
     /** The feed's row at the position; section headers are rows too. */
@@ -81,17 +64,17 @@ public class HomeTest extends AppTestBase {
         System.setProperty("location.city", "上海市");
         System.setProperty("location.district", "浦东新区");
         System.setProperty("location.latitude", "31.22");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        MainActivity a;
+        ActivityController<MainActivity> c;
         try {
-            a = home(c, 2);
+            c = home(2);
         } finally {
             System.clearProperty("location.province");
             System.clearProperty("location.city");
             System.clearProperty("location.district");
             System.clearProperty("location.latitude");
         }
-        assertEquals("浦东新区", ((TextView) a.findViewById(R.id.are_name)).getText().toString());
+        MainActivity a = c.get();
+        assertEquals("浦东新区", text(a, R.id.are_name));
         assertEquals("上海市", NetUtils.CITY);
         assertEquals("31.22", SharePreferenceUtil.getSharedStringData(a, "Latitude"));
         assertEquals("浦东新区", SharePreferenceUtil.getSharedStringData(a, "district"));
@@ -104,7 +87,7 @@ public class HomeTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("1", next(a, ZuCheActivity.class).getStringExtra("menuId"));
 
-        assertEquals("二手车", ((TextView) row(a, 0).findViewById(R.id.head_title)).getText().toString());
+        assertEquals("二手车", text(row(a, 0), R.id.head_title));
         row(a, 0).performClick();
         assertEquals("3", next(a, ZuCheActivity.class).getStringExtra("menuId"));
 
@@ -125,11 +108,10 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void chosenAreaShowsOnHome() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        MainActivity a = home(c, 0);
+        ActivityController<MainActivity> c = home(0);
+        MainActivity a = c.get();
         a.findViewById(R.id.choose_are).performClick();
-        AreChooseActivity are = Robolectric.buildActivity(AreChooseActivity.class, next(a, AreChooseActivity.class))
-                .setup().get();
+        AreChooseActivity are = start(AreChooseActivity.class, next(a, AreChooseActivity.class));
         ListView list = are.findViewById(R.id.list_view);
         for (String pick : new String[]{"上海市", "上海市", "徐汇区"}) {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -143,17 +125,17 @@ public class HomeTest extends AppTestBase {
         }
         assertTrue(are.isFinishing());
         c.pause().resume();
-        assertEquals("徐汇区", ((TextView) a.findViewById(R.id.are_name)).getText().toString());
+        assertEquals("徐汇区", text(a, R.id.are_name));
         assertEquals("上海市", NetUtils.CITY);
     }
 
     @Test
     public void moreListsEveryCategoryOpeningItsList() {
-        MainActivity a = home(Robolectric.buildActivity(MainActivity.class), 0);
+        MainActivity a = home(0).get();
         GridView grid = a.findViewById(R.id.gv_grid);
         int last = grid.getCount() - 1;
         grid.performItemClick(grid.getChildAt(last), last, 0);
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, next(a, MoreActivity.class)).setup().get();
+        MoreActivity more = start(MoreActivity.class, next(a, MoreActivity.class));
         ListView list = more.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(18, list.getAdapter().getCount());
@@ -163,7 +145,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void shareSendsAppNameAndServerLink() {
-        MainActivity a = home(Robolectric.buildActivity(MainActivity.class), 0);
+        MainActivity a = home(0).get();
         a.findViewById(R.id.share_lay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
@@ -185,21 +167,21 @@ public class HomeTest extends AppTestBase {
         String score = paidInfo(token, PHONE, "1", "销分服务");
         String car = usedCar(token);
         String repair = paidInfo(token, PHONE, "5", "修车", "service_info", "换机油", "address", "长安街1号");
-        MainActivity a = home(Robolectric.buildActivity(MainActivity.class), 6);
+        MainActivity a = home(6).get();
 
-        assertEquals("驾照销分推荐", ((TextView) row(a, 0).findViewById(R.id.head_title)).getText().toString());
-        assertEquals("销分服务", ((TextView) row(a, 1).findViewById(R.id.title_item1)).getText().toString());
+        assertEquals("驾照销分推荐", text(row(a, 0), R.id.head_title));
+        assertEquals("销分服务", text(row(a, 1), R.id.title_item1));
         row(a, 1).findViewById(R.id.lt_view1).performClick();
         assertEquals(score, next(a, PageDetailActivity.class).getStringExtra("menuId"));
 
-        assertEquals("2019/3公里", ((TextView) row(a, 3).findViewById(R.id.tv_time_item2)).getText().toString());
-        assertEquals("15万", ((TextView) row(a, 3).findViewById(R.id.tv_price_item2)).getText().toString());
+        assertEquals("2019/3公里", text(row(a, 3), R.id.tv_time_item2));
+        assertEquals("15万", text(row(a, 3), R.id.tv_price_item2));
         row(a, 3).findViewById(R.id.lt_view2).performClick();
         assertEquals(car, next(a, UsedCarDetailActivity.class).getStringExtra("menuId"));
 
         assertNotNull(row(a, 5).findViewById(R.id.common));
-        assertEquals("换机油", ((TextView) row(a, 5).findViewById(R.id.tv_time_item2)).getText().toString());
-        assertEquals("长安街1号", ((TextView) row(a, 5).findViewById(R.id.tv_price_item2)).getText().toString());
+        assertEquals("换机油", text(row(a, 5), R.id.tv_time_item2));
+        assertEquals("长安街1号", text(row(a, 5), R.id.tv_price_item2));
         row(a, 5).findViewById(R.id.lt_view2).performClick();
         assertEquals(repair, next(a, PageDetailActivity.class).getStringExtra("menuId"));
     }
@@ -208,15 +190,14 @@ public class HomeTest extends AppTestBase {
     public void collectIconFlipsCollectAndUncollect() {
         String token = loggedIn(PHONE);
         String car = usedCar(token);
-        MainActivity a = home(Robolectric.buildActivity(MainActivity.class), 2);
+        MainActivity a = home(2).get();
         View icon = row(a, 1).findViewById(R.id.iv_listitem_icon);
         icon.performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(car, api(token, "user/myCollect").getAsJsonArray("data").get(0).getAsJsonObject()
-                .get("id").getAsString());
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals(car, collects(token).get(0).getAsJsonObject().get("id").getAsString());
         icon.performClick();
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, api(token, "user/myCollect").getAsJsonArray("data").size());
+        waitFor(() -> "取消收藏成功".equals(toast()));
+        assertEquals(0, collects(token).size());
     }
 
     @Test
@@ -224,13 +205,13 @@ public class HomeTest extends AppTestBase {
         String token = register(PHONE, "pass123");
         usedCar(token);
         SharePreferenceUtil.setSharedStringData(SampleApplicationLike.getContext(), "authorization", "");
-        MainActivity a = home(Robolectric.buildActivity(MainActivity.class), 2);
+        MainActivity a = home(2).get();
         row(a, 1).findViewById(R.id.iv_listitem_icon).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> toast() != null);
+        assertEquals("登录已过期，请重新登录", toast());
         // nothing flipped: once logged in, the next tap still collects
         SharePreferenceUtil.setSharedStringData(a, "authorization", token);
         row(a, 1).findViewById(R.id.iv_listitem_icon).performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(toast()));
     }
 }

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import nsin.service.base.NetUtils;
@@ -25,42 +22,11 @@ import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.uitils.SharePreferenceUtil;
 import nsin.service.com.wiget.X5WebView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view as a user does: xUtils drops an onClick within 300 ms (real time) of the last. */
-    private static void tap(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        a.findViewById(id).performClick();
-    }
-
     private static String token() {
         return SharePreferenceUtil.getSharedStringData(SampleApplicationLike.getContext(), "authorization");
     }
@@ -68,8 +34,8 @@ public class LoginTest extends AppTestBase {
     private static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        waitFor(() -> toast() != null);
+        return toast();
     }
 
     /** Waits for a captcha image (the one loaded on open, or after a tap) and types its code. */
@@ -81,70 +47,65 @@ public class LoginTest extends AppTestBase {
             tap(a, tapId);
             waitFor(() -> image.getDrawable() != before);
         }
-        type(a, R.id.et_log_iamge_sure, server.captchaCode(server.lastVerifyName()));
+        type(a, server.captchaCode(server.lastVerifyName()), R.id.et_log_iamge_sure);
     }
 
     /** Asks for an SMS code; once the screen counts down, types the code the server sent. */
     private static void smsCode(Activity a, String phone) {
-        type(a, R.id.et_log_phone, phone);
+        type(a, phone, R.id.et_log_phone);
         tap(a, R.id.btn_code);
         waitFor(() -> !a.findViewById(R.id.btn_code).isClickable());
-        type(a, R.id.et_log_code, server.lastSmsCode(phone));
-    }
-
-    private static Intent next(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+        type(a, server.lastSmsCode(phone), R.id.et_log_code);
     }
 
     @Test
     public void passwordLoginSavesTokenAndOpensMain() {
         register("13900000001", "pass123");
-        LoginActivity a = open(LoginActivity.class, null);
-        type(a, R.id.et_log_phone, "13900000001");
-        type(a, R.id.et_log_pass, "pass123");
+        LoginActivity a = start(LoginActivity.class, null);
+        type(a, "13900000001", R.id.et_log_phone);
+        type(a, "pass123", R.id.et_log_pass);
         tap(a, R.id.tv_login);
         waitFor(() -> a.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        next(a, MainActivity.class);
+        assertEquals("登录成功", toast());
         assertNotNull(api(token(), "user/userInfo").get("data"));
     }
 
     @Test
     public void smsLoginWithCaptchaThenCode() {
         register("13900000002", "pass123");
-        LoginActivity a = open(LoginActivity.class, null);
+        ActivityController<LoginActivity> c = launch(LoginActivity.class, null);
+        LoginActivity a = c.get();
         captcha(a, R.id.change_txt);
-        assertEquals("用密码登录", ((TextView) a.findViewById(R.id.change_txt)).getText().toString());
+        assertEquals("用密码登录", text(a, R.id.change_txt));
         assertTrue(a.findViewById(R.id.code_lay).isShown() && a.findViewById(R.id.image_lay_sure).isShown());
         captcha(a, R.id.iv_image);
         smsCode(a, "13900000002");
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码已发送", toast());
         tap(a, R.id.tv_login);
         waitFor(() -> a.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        next(a, MainActivity.class);
         assertNotNull(api(token(), "user/userInfo").get("data"));
         // the countdown stops with the screen
-        opened.remove(0).pause().stop().destroy();
+        c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.btn_code)).getText().toString());
+        assertEquals("获取验证码", text(a, R.id.btn_code));
     }
 
     @Test
     public void registerFromLoginScreen() {
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.reg_btn);
         Intent toReg = next(login);
         assertEquals("1", toReg.getStringExtra("type"));
-        RegForActivity a = open(RegForActivity.class, toReg);
+        RegForActivity a = start(RegForActivity.class, toReg);
         captcha(a, 0);
         smsCode(a, "13900000003");
-        type(a, R.id.et_log_pass, "pw1234");
-        type(a, R.id.et_log_pass_sure, "pw1234");
+        type(a, "pw1234", R.id.et_log_pass);
+        type(a, "pw1234", R.id.et_log_pass_sure);
         tap(a, R.id.tv_login);
         waitFor(() -> a.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        next(a, MainActivity.class);
         assertNotNull(api(token(), "user/userInfo").get("data"));
         assertEquals("200", api(null, "login", "name", "13900000003", "pwd", "pw1234").get("code").getAsString());
     }
@@ -152,30 +113,29 @@ public class LoginTest extends AppTestBase {
     @Test
     public void resetPasswordThenBackToLogin() {
         register("13900000004", "old123");
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.forget_btn);
-        RegForActivity a = open(RegForActivity.class, next(login));
+        RegForActivity a = start(RegForActivity.class, next(login));
         assertFalse(a.findViewById(R.id.yaoqing_lay).isShown());
         captcha(a, R.id.image_click);
         smsCode(a, "13900000004");
-        type(a, R.id.et_log_pass, "new123");
-        type(a, R.id.et_log_pass_sure, "new123");
+        type(a, "new123", R.id.et_log_pass);
+        type(a, "new123", R.id.et_log_pass_sure);
         tap(a, R.id.tv_login);
         waitFor(() -> a.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        next(a, LoginActivity.class);
+        assertEquals("修改成功", toast());
         assertEquals("200", api(null, "login", "name", "13900000004", "pwd", "new123").get("code").getAsString());
         assertEquals("400", api(null, "login", "name", "13900000004", "pwd", "old123").get("code").getAsString());
     }
 
     @Test
     public void agreementOpensInWebPage() throws Exception {
-        LoginActivity login = open(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.login_xieyi);
-        Intent toPage = next(login);
-        assertEquals(WebPageActivity.class.getName(), toPage.getComponent().getClassName());
+        Intent toPage = next(login, WebPageActivity.class);
         assertEquals(NetUtils.AgreementHtmlUrl, toPage.getStringExtra("url"));
-        WebPageActivity page = open(WebPageActivity.class, toPage);
+        WebPageActivity page = start(WebPageActivity.class, toPage);
         // X5 falls back to the system WebView, which the X5WebView holds
         WebView web = (WebView) ((X5WebView) page.findViewById(R.id.x5Webview)).getView();
         assertEquals(NetUtils.AgreementHtmlUrl, shadowOf(web).getLastLoadedUrl());
@@ -187,34 +147,34 @@ public class LoginTest extends AppTestBase {
     @Test
     public void staleTokenSendsBackToLogin() {
         SharePreferenceUtil.setSharedStringData(SampleApplicationLike.getContext(), "authorization", "stale");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         tap(main, R.id.tv_mine);
         waitFor(() -> "".equals(token()));
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("登录已过期，请重新登录", toast());
+        next(main, LoginActivity.class);
     }
 
     @Test
     public void loginScreenChecksAndServerErrors() {
         register("13900000005", "pass123");
         String regSms = server.lastSmsCode("13900000005");
-        LoginActivity a = open(LoginActivity.class, null);
-        type(a, R.id.et_log_phone, "1390000000");
+        LoginActivity a = start(LoginActivity.class, null);
+        type(a, "1390000000", R.id.et_log_phone);
         assertEquals("请输入正确的手机号", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_phone, "13900000005");
+        type(a, "13900000005", R.id.et_log_phone);
         assertEquals("请输入密码", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_pass, "wrong");
+        type(a, "wrong", R.id.et_log_pass);
         assertEquals("手机号或密码错误", toastAfter(() -> tap(a, R.id.tv_login)));
         assertFalse(a.isFinishing());
 
         captcha(a, R.id.change_txt);
-        type(a, R.id.et_log_iamge_sure, "");
+        type(a, "", R.id.et_log_iamge_sure);
         assertEquals("请输入短信验证码", toastAfter(() -> tap(a, R.id.tv_login)));
         assertEquals("请输入图形验证码", toastAfter(() -> tap(a, R.id.btn_code)));
-        type(a, R.id.et_log_iamge_sure, "0000");
-        type(a, R.id.et_log_phone, "");
+        type(a, "0000", R.id.et_log_iamge_sure);
+        type(a, "", R.id.et_log_phone);
         assertEquals("请输入手机号", toastAfter(() -> tap(a, R.id.btn_code)));
-        type(a, R.id.et_log_phone, "13900000005");
+        type(a, "13900000005", R.id.et_log_phone);
         assertEquals("图形验证码错误", toastAfter(() -> tap(a, R.id.btn_code)));
         assertEquals(regSms, server.lastSmsCode("13900000005"));
         assertTrue(a.findViewById(R.id.btn_code).isClickable());
@@ -223,26 +183,26 @@ public class LoginTest extends AppTestBase {
     @Test
     public void registerScreenChecksAndServerErrors() {
         register("13900000006", "pass123");
-        RegForActivity a = open(RegForActivity.class,
+        RegForActivity a = start(RegForActivity.class,
                 new Intent(SampleApplicationLike.getContext(), RegForActivity.class).putExtra("type", "1"));
-        type(a, R.id.et_log_phone, "139000000");
+        type(a, "139000000", R.id.et_log_phone);
         assertEquals("请输入正确的手机号", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_phone, "13900000007");
+        type(a, "13900000007", R.id.et_log_phone);
         assertEquals("请输入密码", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_pass, "pw1234");
-        type(a, R.id.et_log_pass_sure, "pw12345");
+        type(a, "pw1234", R.id.et_log_pass);
+        type(a, "pw12345", R.id.et_log_pass_sure);
         assertEquals("请检查两次密码输入是否一致", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_pass_sure, "pw1234");
+        type(a, "pw1234", R.id.et_log_pass_sure);
         assertEquals("请输入验证码", toastAfter(() -> tap(a, R.id.tv_login)));
-        type(a, R.id.et_log_code, "123456");
+        type(a, "123456", R.id.et_log_code);
         assertEquals("短信验证码错误", toastAfter(() -> tap(a, R.id.tv_login)));
         assertFalse(a.isFinishing());
 
         assertEquals("请输入图形验证码", toastAfter(() -> tap(a, R.id.btn_code)));
         captcha(a, 0);
-        type(a, R.id.et_log_phone, "");
+        type(a, "", R.id.et_log_phone);
         assertEquals("请输入手机号", toastAfter(() -> tap(a, R.id.btn_code)));
-        type(a, R.id.et_log_phone, "13900000006");
+        type(a, "13900000006", R.id.et_log_phone);
         assertEquals("该手机号已注册", toastAfter(() -> tap(a, R.id.btn_code)));
     }
 }

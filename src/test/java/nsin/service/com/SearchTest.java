@@ -1,10 +1,6 @@
 package nsin.service.com;
 
 import static nsin.service.com.CategoryTest.PHONE;
-import static nsin.service.com.CategoryTest.count;
-import static nsin.service.com.CategoryTest.pickInPopup;
-import static nsin.service.com.CategoryTest.row;
-import static nsin.service.com.CategoryTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,13 +18,11 @@ import nsin.service.com.ui.category.PageDetailActivity;
 import nsin.service.com.ui.category.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTestBase {
 
     static SearchActivity open() {
-        return Robolectric.buildActivity(SearchActivity.class).setup().get();
+        return start(SearchActivity.class, null);
     }
 
     static void search(SearchActivity a, String words) {
@@ -50,7 +43,7 @@ public class SearchTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.rv_final);
         ListView brands = a.findViewById(R.id.search_city_lv);
         ((EditText) a.findViewById(R.id.search_locate_content_et)).setText("田");
-        assertEquals("搜索", ((TextView) a.findViewById(R.id.cance_tv)).getText().toString());
+        assertEquals("搜索", text(a, R.id.cance_tv));
         assertTrue(brands.isShown());
         assertEquals(2, brands.getCount()); // 本田, 丰田
         brands.performItemClick(null, 0, 0);
@@ -58,9 +51,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("本田保养", text(rv, 0, R.id.desc_item2));
         assertFalse(brands.isShown());
         row(rv, 0).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(PageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(honda, detail.getStringExtra("menuId"));
+        assertEquals(honda, next(a, PageDetailActivity.class).getStringExtra("menuId"));
 
         search(a, "宝马");
         waitFor(() -> count(rv) >= 20);
@@ -90,7 +81,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> count(rv) == 1);
 
         b.findViewById(R.id.history_del).performClick();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertFalse(b.findViewById(R.id.history_rl).isShown());
         assertEquals(0, ((GridView) open().findViewById(R.id.recent_city_gv)).getCount());
     }
@@ -131,11 +122,11 @@ public class SearchTest extends AppTestBase {
         }
         ImageView collect = row(rv, kinds.length - 1 - 3).findViewById(R.id.iv_listitem_icon);
         collect.performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(R.drawable.collect_red, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        assertEquals(1, api(token, "user/myCollect").getAsJsonArray("data").size());
+        assertEquals(1, collects(token).size());
         collect.performClick();
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, api(token, "user/myCollect").getAsJsonArray("data").size());
+        waitFor(() -> "取消收藏成功".equals(toast()));
+        assertEquals(0, collects(token).size());
     }
 }

@@ -28,24 +28,15 @@ import nsin.service.com.db.ContentProviderShare;
 import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.ui.recycletyle.DraggableGridExampleFragment;
 import nsin.service.com.uitils.SharePreferenceUtil;
-import nsin.service.com.wiget.AndroidShare;
 import nsin.service.com.wiget.MappShare;
 import nsin.service.com.wiget.Update;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The parts that no screen reaches: share sheets and their provider, update check, drag-sort channels. */
-@RunWith(RobolectricTestRunner.class)
-public class UnreachedPartsTest {
-    private final AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class UnreachedPartsTest extends AppTestBase {
+    private final AppCompatActivity a = start(AppCompatActivity.class, null);
 
     private static GridView grid(View v) {
         if (v instanceof GridView) return (GridView) v;
