@@ -238,7 +238,7 @@ public abstract class AppTestBase {
     /** The main screen on the mine tab, once userInfo has filled it. */
     protected static MainActivity mineTab(String nickname) {
         MainActivity a = start(MainActivity.class, null);
-        a.findViewById(R.id.tv_mine).performClick();
+        tap(a.findViewById(R.id.tv_mine));
         waitFor(() -> text(a, R.id.tvName).equals(nickname));
         shadowOf(a).clearNextStartedActivities();
         return a;

@@ -22,7 +22,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, NetUtils.TAB_ID);
         assertFalse(a.findViewById(R.id.gv_grid).isShown());
 
-        a.findViewById(R.id.tv_mine).performClick();
+        tap(a.findViewById(R.id.tv_mine));
         waitFor(() -> a.findViewById(R.id.tvName) != null && a.findViewById(R.id.tvName).isShown());
         assertEquals(2, NetUtils.TAB_ID);
         assertFalse(a.findViewById(R.id.tvPublish).isShown());
