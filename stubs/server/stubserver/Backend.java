@@ -417,9 +417,7 @@ final class Backend {
                 if (info == null || !info.paid) {
                     throw fail("信息不存在");
                 }
-                if (!me.collects.add(info.id)) {
-                    throw fail("已收藏");
-                }
+                me.collects.add(info.id); // a repeat is done too: the details always collect first
                 return ok("收藏成功", null);
             }
             case "delCollectInfo":
@@ -553,7 +551,7 @@ final class Backend {
         Comparator<Info> order = null;
         final double lat = toDouble(r.s("latitude")), lng = toDouble(r.s("longitude"));
         if ((r.s("range").equals("0") || r.s("range").equals("1")) && !Double.isNaN(lat) && !Double.isNaN(lng)) {
-            // "0" 由近及远, "1" 由远及近 (the app's labels); infos without a position come last
+            // "0" 由近及远, "1" 由远及近 (the app's labels); infos without a position count as farthest
             Comparator<Info> c = Comparator.comparingDouble(i -> distance(lat, lng, i));
             order = r.s("range").equals("1") ? c.reversed() : c;
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import nsin.service.com.ui.category.AreChooseActivity;
 import nsin.service.com.ui.category.ZuCheActivity;
 import nsin.service.com.ui.category.ZucheDetailActivity;
+import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,12 +72,12 @@ public class CategoryTest extends AppTestBase {
     }
 
     @Test
-    public void titlePickAreaAndResetNarrowAndWidenTheList() {
+    public void titlePickAreaResetAndDistanceNarrowWidenAndOrderTheList() {
         String token = loggedIn(PHONE);
-        paidInfo(token, PHONE, "3", "宝马X5", "city", "北京市", "town", "东城区");
+        paidInfo(token, PHONE, "3", "宝马X5", "city", "北京市", "town", "东城区", "latitude", "39.9", "longitude", "116.4");
         paidInfo(token, PHONE, "3", "奥迪A6", "city", "北京市", "town", "朝阳区");
         paidInfo(token, PHONE, "3", "宝马3系", "city", "北京市", "town", "朝阳区");
-        paidInfo(token, PHONE, "3", "奥迪Q5", "city", "北京市", "town", "东城区");
+        paidInfo(token, PHONE, "3", "奥迪Q5", "city", "北京市", "town", "东城区", "latitude", "31.2", "longitude", "121.5");
         ActivityController<ZuCheActivity> c = open("3");
         ZuCheActivity a = c.get();
         RecyclerView rv = a.findViewById(R.id.rv_final);
@@ -114,5 +115,12 @@ public class CategoryTest extends AppTestBase {
         a.findViewById(R.id.drop_one).performClick(); // 推荐: the title goes, the area stays
         waitFor(() -> count(rv) == 3);
         assertEquals("奥迪Q5", text(rv, 0, R.id.desc_item2));
+
+        SharePreferenceUtil.setSharedStringData(a, "Latitude", "39.91"); // the device's last position
+        SharePreferenceUtil.setSharedStringData(a, "Longitude", "116.41");
+        a.findViewById(R.id.drop_four).performClick();
+        pickInPopup(0); // 由近及远
+        waitFor(() -> "宝马X5".equals(text(rv, 0, R.id.desc_item2)));
+        assertEquals("奥迪Q5", text(rv, 1, R.id.desc_item2));
     }
 }

@@ -43,7 +43,7 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void detailShowsImagesDistanceDialsCollectsAndGoesBack() {
+    public void detailShowsImagesDistanceDialsCollectsUncollectsWhatWasCollectedElsewhereAndGoesBack() {
         String token = loggedIn(PHONE);
         SharePreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "Latitude", "39.9");
         SharePreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "Longitude", "116.4");
@@ -65,7 +65,8 @@ public class DetailTest extends AppTestBase {
 
         assertEquals("tel:13912345678", started(a, R.id.call_lay).getDataString());
         ImageView icon = a.findViewById(R.id.ivCollect);
-        a.findViewById(R.id.collect_lay).performClick();
+        api(token, "user/collectInfo", "id", id); // collected elsewhere, e.g. on a home row
+        a.findViewById(R.id.collect_lay).performClick(); // the detail always collects first
         waitFor(() -> "收藏成功".equals(toast()));
         assertEquals(R.drawable.collect_red, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(1, collects(token).size());

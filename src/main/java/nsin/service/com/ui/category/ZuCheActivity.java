@@ -40,6 +40,8 @@ import nsin.service.com.adapter.ComonListAdapter;
 import nsin.service.com.adapter.PopuChildAdapter;
 import nsin.service.com.geen.table.UrlInfo;
 import nsin.service.com.uitils.LLog;
+import nsin.service.com.uitils.SharePreferenceUtil;
+import nsin.service.com.uitils.StringUtils;
 import nsin.service.com.uitils.Tools;
 import nsin.service.com.wiget.CustomPopupWindow;
 
@@ -376,6 +378,10 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
         result.put("city", NetUtils.CITY);
         result.put("town", NetUtils.ARE_CITY);
         result.put("price_sort", min_price);
+        if(StringUtils.isNotEmpty(SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"))){
+            result.put("longitude", SharePreferenceUtil.getSharedStringData(mcontext,"Longitude"));//经度
+            result.put("latitude", SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"));
+        }
         BaseRequestCallBack requestCallBack = new BaseRequestCallBack() {
             @Override
             public void successEnd(String result) {
