@@ -150,6 +150,7 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
             isEdit = true;
         } else {
             choose_lay.setVisibility(View.GONE);
+            tvTitle.setText("我的收藏");
             url = "api/v1/user/myCollect?";
             isEdit = false;
 
