@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import nsin.service.com.geen.table.DateInfo;
@@ -56,12 +57,7 @@ public class DateInfoDao extends AbstractDao<DateInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DateInfo entity) {
-        stmt.clearBindings();
-
-        String date = entity.getDate();
-        if (date != null) {
-            stmt.bindString(1, date);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import nsin.service.com.geen.table.HistoryInfo;
@@ -77,27 +78,7 @@ public class HistoryInfoDao extends AbstractDao<HistoryInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, HistoryInfo entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String intentId = entity.getIntentId();
-        if (intentId != null) {
-            stmt.bindString(2, intentId);
-        }
-
-        String create_time = entity.getCreate_time();
-        if (create_time != null) {
-            stmt.bindString(3, create_time);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

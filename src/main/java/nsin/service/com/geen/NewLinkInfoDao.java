@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import nsin.service.com.geen.table.NewLinkInfo;
@@ -63,17 +64,7 @@ public class NewLinkInfoDao extends AbstractDao<NewLinkInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NewLinkInfo entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        Long parentId = entity.getParentId();
-        if (parentId != null) {
-            stmt.bindLong(2, parentId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

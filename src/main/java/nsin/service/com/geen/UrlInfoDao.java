@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import nsin.service.com.geen.table.UrlInfo;
@@ -70,22 +71,7 @@ public class UrlInfoDao extends AbstractDao<UrlInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UrlInfo entity) {
-        stmt.clearBindings();
-
-        Long _id = entity.get_id();
-        if (_id != null) {
-            stmt.bindLong(1, _id);
-        }
-
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(2, url);
-        }
-
-        String url_name = entity.getUrl_name();
-        if (url_name != null) {
-            stmt.bindString(3, url_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
