@@ -1,32 +1,9 @@
 package nsin.service.com.EventMsg;
 
-import java.util.List;
+import nsin.service.com.bean.MenuListBean;
 
 /**
- * Description : 分类列表（menuList）
+ * Description : 分类列表（menuList），与发布分类列表同一份回复
  */
-public class MenuBean extends BaseBean {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private int id;
-        private int menu_id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getMenu_id() {
-            return menu_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class MenuBean extends MenuListBean {
 }
