@@ -4,17 +4,24 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import nsin.service.base.NetUtils;
 import nsin.service.base.SampleApplicationLike;
+import nsin.service.com.ui.category.BaseJsObject;
 import nsin.service.com.ui.category.WebPageActivity;
 import nsin.service.com.ui.login.LoginActivity;
 import nsin.service.com.ui.login.RegForActivity;
@@ -24,6 +31,7 @@ import nsin.service.com.wiget.X5WebView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -142,6 +150,41 @@ public class LoginTest extends AppTestBase {
         try (Scanner in = new Scanner(new URL(NetUtils.AgreementHtmlUrl).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("<title>用户协议</title>"));
         }
+    }
+
+    @Test
+    public void webPageAsksForLocationLoadsHeaderLinksOnceAndAnswersTheVideoChooser() {
+        WebPageActivity page = start(WebPageActivity.class, new Intent().putExtra("url", NetUtils.AgreementHtmlUrl));
+        WebView web = (WebView) ((X5WebView) page.findViewById(R.id.x5Webview)).getView();
+        // a page's location request waits for the user's answer, which is not kept
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.url(),
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(answers.isEmpty());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(server.url() + " true false"), answers);
+
+        // a header that the page's script set goes with the next link, which the web view then leaves alone
+        BaseJsObject js = (BaseJsObject) shadowOf(web).getJavascriptInterface("czb");
+        js.setKey("X-Page");
+        js.setValue("abc");
+        String link = server.url() + "next.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals("abc", shadowOf(web).getLastAdditionalHttpHeaders().get("X-Page"));
+
+        // on a video page the chooser records a video; coming back without one answers the page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "vedio.html");
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        shadowOf(page).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0));
     }
 
     @Test

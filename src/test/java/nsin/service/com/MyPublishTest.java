@@ -20,6 +20,7 @@ import nsin.service.com.ui.category.PageDetailActivity;
 import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.ui.mine.EditPublishActivity;
 import nsin.service.com.ui.mine.MyPublishActivity;
+import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +68,21 @@ public class MyPublishTest extends AppTestBase {
         assertEquals("二手车", text(a, R.id.tvCatogery));
         tap(a, R.id.tvAll);
         waitFor(() -> rows(a) == 20);
+    }
+
+    @Test
+    public void aRefreshRefusedForAnExpiredLoginLetsTheNextOneRun() {
+        String token = loggedIn("13800000039");
+        api(token, "user/releaseInfo", "menu_id", "1", "title", "销分");
+        MyPublishActivity a = open("13800000039", R.id.llCount);
+        waitFor(() -> rows(a) == 1);
+        SharePreferenceUtil.setSharedStringData(a, "authorization", "");
+        pull(a);
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(a, "authorization", token);
+        api(token, "user/releaseInfo", "menu_id", "1", "title", "销分二");
+        pull(a);
+        waitFor(() -> rows(a) == 2);
     }
 
     @Test

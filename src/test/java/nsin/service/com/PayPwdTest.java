@@ -13,6 +13,7 @@ import nsin.service.com.ui.mine.AddBankCardActivity;
 import nsin.service.com.ui.mine.IdentificationActivity;
 import nsin.service.com.ui.mine.SettingActivity;
 import nsin.service.com.ui.mine.WalletActivity;
+import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,5 +153,17 @@ public class PayPwdTest extends AppTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(0, successDialogs());
         assertEquals("200", api(token, "user/checkOldPayPwd", "old_pwd", "123456").get("code").getAsString());
+
+        // a change that the server refuses keeps nothing on the device
+        IdentificationActivity change = start(IdentificationActivity.class, new Intent().putExtra("type", 4));
+        enter(change, "123456");
+        waitFor(() -> text(change, R.id.tvLabel2).equals("请输入新支付密码"));
+        api(token, "user/editNewPayPwd", "old_pwd", "123456", "new_pwd", "999999");
+        enter(change, "555555");
+        enter(change, "555555");
+        long later = System.currentTimeMillis() + 1000; // this refusal shows nothing either
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(0, successDialogs());
+        assertNull(SharePreferenceUtil.getSharedStringData(change, "pay_password"));
     }
 }

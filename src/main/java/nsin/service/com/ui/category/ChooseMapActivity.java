@@ -256,8 +256,9 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Forwards lifecycle events so the map view releases and restores its resources along with
-        // the activity.
+        // the activity; the location client too, for a screen left before its first fix.
         mMapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     @Override

@@ -220,9 +220,8 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The text is trimmed and lower-cased before matching, so brand names are matched
-                // against the lower-case form; a name with capitals in the asset file only matches
-                // if the query's lower case is a substring of it as written.
+                // The text is trimmed and lower-cased before matching, and brand names are matched
+                // in their lower-case form.
                 String str = searchContentEt.getText().toString().trim().toLowerCase();
                 setSearchCityList(str);
                 if (StringUtils.isNotEmpty(str)) {
@@ -320,10 +319,10 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
             for (int i = 0; i < curCityList.size(); i++) {
                 BrandEntity brandEntity = curCityList.get(i);
                 String cityName = brandEntity.getName();
-                // Substring match on the display name only; the pinyin, first-letter and key
-                // fields loaded from the asset are not consulted. For example "ua" matches both
-                // "Huawei" and "Quantum" if spelled in lower case.
-                if (cityName.contains(str)) {
+                // Case-blind substring match on the display name only; the pinyin, first-letter and
+                // key fields loaded from the asset are not consulted. For example "ua" matches both
+                // "Huawei" and "Quantum".
+                if (cityName.toLowerCase().contains(str)) {
                     searchCityList.add(brandEntity);
                 }
             }
@@ -580,9 +579,8 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                         searchContentEt.setText("");
                         canceTv.setText("取消");
                         // Touch events on the list are swallowed while this flag is true (see the
-                        // touch listener). It is cleared only on the normal-data path, so an error
-                        // reply or an exception after this line leaves the list ignoring touches
-                        // until a later successful search.
+                        // touch listener). It is cleared on the normal-data path, on an error reply
+                        // and on an exception after this line.
                         mIsRefreshing = true;
                         if (bean.isDataNormal()) {
                             dataList.clear();
@@ -610,11 +608,13 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                             }
 
                         } else {
+                            mIsRefreshing = false;
                             //处理其他功能性的errorcode
                             bean.dealErrorMsg(mcontext);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsRefreshing = false;
                         rv_final.setHasLoadMore(false);
                         rv_final.setNoLoadMoreHideView(true);
                         rv_final.showFailUI();

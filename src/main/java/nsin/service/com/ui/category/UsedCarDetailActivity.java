@@ -204,6 +204,7 @@ public class UsedCarDetailActivity extends BaseActivity implements View.OnClickL
                     onLoadComplete();
                 } catch (Exception e) {
                     LLog.v("SDFFFFFFFFFFFFFFFFXXXXgggggg" + e.toString());
+                    onLoadComplete();
                 }
 
             }

@@ -1,5 +1,7 @@
 package nsin.service.com.ui.category;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -110,9 +112,22 @@ public class WebPageActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, true);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+                // The user answers each page's request; the answer is not kept (the default grants
+                // and keeps it without asking).
+                new AlertDialog.Builder(WebPageActivity.this).setMessage(origin + " 请求获取您的位置").setCancelable(false)
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).show();
             }
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -189,6 +204,7 @@ public class WebPageActivity extends BaseActivity {
                     view.loadUrl(url, extraHeaders);
                     webPageNavigationJsObject.setKey(null);
                     webPageNavigationJsObject.setValue(null);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -263,7 +279,7 @@ public class WebPageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
+        if (requestCode == REQUEST_CODE_FILE_CHOOSER || requestCode == VIDEO_REQUEST) {
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             if (result == null && !TextUtils.isEmpty(mCameraFilePath)) {
                 File cameraFile = new File(mCameraFilePath);

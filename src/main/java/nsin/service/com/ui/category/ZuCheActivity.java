@@ -239,6 +239,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
     public void onAreEvent(ChooseAreMsg event) {
         try {
             city=NetUtils.ARE_CITY;
+            currIndex = 1;
             initData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,15 +434,19 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                             rv_final.onLoadMoreComplete();
                             ptr_rv_layout.onRefreshComplete();
                         } else {
-
+                            mIsRefreshing = false;
+                            rv_final.onLoadMoreComplete();
+                            ptr_rv_layout.onRefreshComplete();
                             bean.dealErrorMsg(mcontext);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsRefreshing = false;
                         rv_final.setHasLoadMore(false);
                         rv_final.setNoLoadMoreHideView(true);
                         rv_final.showFailUI();
                         rv_final.onLoadMoreComplete();
+                        ptr_rv_layout.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     LLog.v("SDFFFFFFFFFFFFFFFFXXXXgggggg" + e.toString());

@@ -1,6 +1,7 @@
 package nsin.service.com.ui.mainmodule;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -119,13 +120,12 @@ private PublishPayDialog payDialog;
     }
 
     private void intRecicleview() {
-// Guards against building the adapter twice when the view is recreated; hasInit lives on the
-// fragment, so it outlasts the view.
-if (hasInit){
-    return;
+// Builds the adapter only once; hasInit lives on the fragment, so it outlasts the view, and a
+// recreated view gets the same adapter.
+if (!hasInit){
+        publishAdapter = new PublishAdapter(getActivity());
 }
 hasInit=true;
-        publishAdapter = new PublishAdapter(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -164,20 +164,24 @@ hasInit=true;
                     super.run();
                     PayTask alipay = new PayTask(getActivity());
                     Map<String, String> result = alipay.payV2(event.payInfo.getBody(), true);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // resultStatus 6001 maps to result 2 (cancel), 9000 to 1 (success) and
                             // 4000 to 3 (failure); any other status posts no result at all.
-                            if (result.get("resultStatus").equals("6001")) {
+                            if ("6001".equals(result.get("resultStatus"))) {
                                 onPayResult(new PayResultEvent(2));
                                 return;
                             }
                             //判断resultStatus 为9000则代表支付成功
-                            if (result.get("resultStatus").equals("9000")) {
+                            if ("9000".equals(result.get("resultStatus"))) {
                                 onPayResult(new PayResultEvent(1));
                             } else {
-                                if (result.get("resultStatus").equals("4000")) {
+                                if ("4000".equals(result.get("resultStatus"))) {
                                     onPayResult(new PayResultEvent(3));
 
                                 }
@@ -446,13 +450,12 @@ hasInit=true;
                             publishAdapter.addLayout(dataBean);
                         }
                     });
-                    // Balance pay (type 0) is the default only when the cached balance is strictly
-                    // greater than the price. With balance 10.00 and price 10.00 the card option
-                    // (type 1) is chosen. A balance or price that is null or not numeric makes
-                    // parseFloat throw.
+                    // Balance pay (type 0) is the default when the cached balance covers the
+                    // price, 10.00 for 10.00 included; otherwise the card option (type 1) is chosen.
+                    // A balance or price that is null or not numeric makes parseFloat throw.
                     String balance = SharedDataUtil.getSharedStringData(getActivity(), "money");
                     String price = publishSuccessBean.getData().get(0).getPay_amount();
-                    if (Float.parseFloat(balance) > Float.parseFloat(price)) {
+                    if (Float.parseFloat(balance) >= Float.parseFloat(price)) {
                         payDialog.setPayType(0);
                     } else {
                         payDialog.setPayType(1);
@@ -487,8 +490,7 @@ hasInit=true;
 
     /**
      * One dialog is reused for every show and hide. An empty or null msg keeps the previous text.
-     * A show request while the dialog is already showing falls into the else branch and dismisses
-     * it.
+     * A show request while the dialog is already showing keeps it showing.
      */
     protected void changeDialogState(String msg, boolean isShow) {
         if (progressDialog == null) {
@@ -503,7 +505,7 @@ hasInit=true;
 
         if (isShow && !progressDialog.isShowing()) {
             progressDialog.show();
-        } else {
+        } else if (!isShow) {
             progressDialog.dismiss();
         }
     }

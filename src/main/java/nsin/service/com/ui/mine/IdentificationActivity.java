@@ -161,7 +161,6 @@ public class IdentificationActivity extends BaseActivity {
                             toggleKeyBoard();
                             //密码一致
                             editNewPayPwd();
-                            SharePreferenceUtil.setSharedStringData(IdentificationActivity.this,"pay_password",password);
                         } else {
                             //密码不一致
                             ToastUtils.show("两次输入的密码，不一致请重新输入");
@@ -338,6 +337,7 @@ public class IdentificationActivity extends BaseActivity {
             public void successEnd(String obj) {
                 PayPwdBean bean = Tools.getInstance().getGson().fromJson(obj, PayPwdBean.class);
                 if ("200".equals(bean.getCode())) {
+                    SharePreferenceUtil.setSharedStringData(IdentificationActivity.this,"pay_password",password1);
                     showResult(2);
                 }
             }

@@ -450,6 +450,9 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
 
                         mIsRefreshing = true;
                         if (!bean.isDataNormal()) {
+                            mIsRefreshing = false;
+                            rv_final.onLoadMoreComplete();
+                            ptr_rv_layout.onRefreshComplete();
                             bean.dealErrorMsg(mcontext);
                         } else {
                             // Page 1 replaces the list, and later pages append. isRefreshByDown
@@ -492,10 +495,12 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsRefreshing = false;
                         rv_final.setHasLoadMore(false);
                         rv_final.setNoLoadMoreHideView(true);
                         rv_final.showFailUI();
                         rv_final.onLoadMoreComplete();
+                        ptr_rv_layout.onRefreshComplete();
 
                     }
                 } catch (Exception ex) {

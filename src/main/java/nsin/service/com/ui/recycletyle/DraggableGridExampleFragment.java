@@ -337,15 +337,16 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                         public void run() {
                             try {
                                 int[] endLocation = new int[2];// 一个整型数组，用来存储在窗口中的X、Y坐标
-                                // Child indices count only laid-out views, so count-1 matches the
-                                // newly appended item only when the first list shows every item
-                                // from index 0. Otherwise getChildAt may return null, and the
-                                // catch below swallows the failure.
-                                View mJimuCar = mRecyclerView.getChildAt(dataprovider1.getCount()-1);
+                                // The appended item is looked up by its adapter position. When it
+                                // is not laid out (off screen) the lookup gives null, and the catch
+                                // below shows the item without the flight.
+                                View mJimuCar = mRecyclerView.getLayoutManager().findViewByPosition(dataprovider1.getCount()-1);
                                 mJimuCar.getLocationInWindow(endLocation);// 获取第一列最后一项在窗口中的X、Y坐标（这也是动画结束后的坐标）
 
                                 MoveAnim(moveImageView, startLocation, endLocation, null,null,false);
                             } catch (Exception ex){
+                                mAdapter.setLastVisible(true);
+                                mWrappedAdapter.notifyDataSetChanged();
 
                             }
 
@@ -398,7 +399,7 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
 
     /**
      * Each call adds a new full-screen LinearLayout to the window's decor view, so the flying view
-     * is drawn above both lists.
+     * is drawn above both lists; MoveAnim removes it when the flight ends.
      */
     private ViewGroup getMoveViewGroup() {
         // 移动的动画图层 最上层创建动画层
@@ -467,6 +468,7 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                 // 动画结束后的一些操作
 
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
 
                 // Both lists are saved after every completed move, using the same keys as the edit
                 // toggle.

@@ -136,8 +136,8 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
     public void onIndexEvent(IndexBean loginBean) {
         try {
             if (loginBean.isDataNormal()) {
-                // The refresh spinner is turned off only for normal data. On an error response it
-                // keeps spinning.
+                // The refresh spinner is turned off for normal data here and for an error response
+                // below.
                 mMainRefresh.setRefreshing(false);
                 bannerList = loginBean.getData().getBanner();
                 mList=loginBean.getData().getMenu();
@@ -173,6 +173,7 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
 
             } else {
+                mMainRefresh.setRefreshing(false);
                 loginBean.dealErrorMsg(getActivity());
             }
         } catch (Exception e) {
