@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.WindowManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -20,6 +21,13 @@ public class BitmapUtils {
         Bitmap bm = decodeSampleBitMapFromFile(context, srcPath, degree);
         File myCaptureFile = new File(tarPath);
         try {
+            // Compressed in memory first, so a source that does not decode (bm null) or compress
+            // is left as it is.
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            //作图片压缩，压缩质量是50
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 50, jpeg)) {
+                return srcPath;
+            }
             if (!myCaptureFile.exists()) {
                 // Only creates missing parent folders; an existing file is removed so the stream
                 // starts from empty.
@@ -27,10 +35,9 @@ public class BitmapUtils {
             } else {
                 myCaptureFile.delete();
             }
-            FileOutputStream bos = new FileOutputStream(myCaptureFile);
-            //作图片压缩，压缩质量是50
-            bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-            bos.close();
+            try (FileOutputStream bos = new FileOutputStream(myCaptureFile)) {
+                jpeg.writeTo(bos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return srcPath;

@@ -41,6 +41,7 @@ public class UrlUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String mOAID = DeviceUtil.getIdfa(context);
+            builder.appendQueryParameter("OAID", mOAID);
             sortParame.put("OAID", mOAID);
         }
 

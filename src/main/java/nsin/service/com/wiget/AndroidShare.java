@@ -167,8 +167,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
     public AndroidShare(Context context) {
         super(context, R.style.shareDialogTheme);
-        // The cast throws if the context is not an Activity. The other constructors never set
-        // mactivity, so it stays null there. The Toast in onItemClick checks for that.
+        // The cast throws if the context is not an Activity; the other constructors cast it too.
         mactivity=(Activity) context;
     }
     /**
@@ -179,6 +178,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
      */
     public AndroidShare(Context context, int themeResId, String moreTextmsg, final String moreshareImg) {
         super(context, themeResId);
+        mactivity=(Activity) context;
         msgText=moreTextmsg;
         // Patterns.WEB_URL is matched against the argument directly, so a null image argument
         // throws here. A URL is downloaded on a background thread, and mImgPath stays null until
@@ -201,6 +201,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
     public AndroidShare(Context context , String moreTextmsg, final String moreshareImg) {
         super(context, R.style.shareDialogTheme);
+        mactivity=(Activity) context;
         msgText=moreTextmsg;
         if(Patterns.WEB_URL.matcher(moreshareImg).matches()){
             new Thread(new Runnable() {
@@ -797,8 +798,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         }
         LLog.v("--------------------" + path + "--------------------" + fileName);
         File file = new File(cashFile, fileName);
-        // Any existing file counts as cached, including a partial one left by an interrupted
-        // download.
+        // An existing file is a finished download, since a download that fails is deleted.
         if (file.exists()) {//如果文件存在，那么证明之前的已经下载好了，直接返回文件路径就可以了
             return file.getAbsolutePath();
         } else {//如果文件不存在，那么我们就下载这个图片，下载完成以后将路径返回
@@ -813,18 +813,19 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
             int code = connection.getResponseCode();
             // Any status other than 200, redirects included, gives null and writes no file.
             if (code == 200) {
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(file);//创建写出流来保存图片
+                try (InputStream inputStream = connection.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(file)) {//创建写出流来保存图片
 
-                byte[] bytes = new byte[1024];
-                int len = -1;
-                // The streams are closed only on success. An exception in the loop leaves them
-                // open and leaves a partial file behind.
-                while ((len = inputStream.read(bytes)) != -1) {
-                    outputStream.write(bytes, 0, len);
+                    byte[] bytes = new byte[1024];
+                    int len = -1;
+                    while ((len = inputStream.read(bytes)) != -1) {
+                        outputStream.write(bytes, 0, len);
+                    }
+                } catch (Exception e) {
+                    // The streams are closed either way; a partial file is not left behind.
+                    file.delete();
+                    throw e;
                 }
-                inputStream.close();
-                outputStream.close();
             } else {
                 return null;
             }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -258,8 +261,13 @@ public class BrowserShare2 implements Serializable , MdowloadProgressDia.OnProgr
     private void installPkg(String uri) {
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse("file://" + uri),
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // From Android 7 a file: Uri may not leave the app, so the installer reads the apk
+            // through the FileProvider.
+            Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", new File(uri))
+                    : Uri.parse("file://" + uri);
+            intent.setDataAndType(apk,
                     "application/vnd.android.package-archive");
             mactivity.startActivity(intent);
         }catch (Exception e){
@@ -282,11 +290,13 @@ public class BrowserShare2 implements Serializable , MdowloadProgressDia.OnProgr
             for(int i=0;i<mappbean.getShareBrowser().size();i++){
                 if (isAvilible(mactivity, mappbean.getShareBrowser().get(i).getPackageNm())){
                     try{
+                        // Added to a copy, so a later share or browser does not add it again.
+                        String targetUrl=shreTargetUrl;
                         if(targetPlatform!=null)
-                            shreTargetUrl=shreTargetUrl+"&shareType="+targetPlatform;
+                            targetUrl=shreTargetUrl+"&shareType="+targetPlatform;
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(shreTargetUrl);
+                        Uri content_url = Uri.parse(targetUrl);
                         intent.setData(content_url);
                         intent.setComponent( new ComponentName(mappbean.getShareBrowser().get(i).getPackageNm(),mappbean.getShareBrowser().get(i).getActivity()) );
                         mactivity.startActivity(intent);

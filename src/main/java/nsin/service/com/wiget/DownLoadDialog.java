@@ -104,8 +104,8 @@ public class DownLoadDialog extends BaseDialog{
 
                 try {
                     // The callback fires only when isDataNormal is true; otherwise the response's
-                    // error message is shown. A parse error is swallowed, so a bad response shows
-                    // nothing.
+                    // error message is shown. A response that does not parse is told as a format
+                    // error.
                     bean = Tools.getInstance().getGson().fromJson(result, CodeBean.class);
                     if (bean.isDataNormal()) {
                         WinToast.toast(mContext, "成功！");
@@ -117,7 +117,7 @@ public class DownLoadDialog extends BaseDialog{
                         bean.dealErrorMsg(mContext);
                     }
                 } catch (Exception e2) {
-
+                    WinToast.toast(mContext, "数据格式错误");
                 }
 
             }

@@ -162,13 +162,13 @@ public class EditInfoDialog extends DialogFragment {
      */
     public static boolean isPhoneNumber(String mobiles) {
         /*
-        第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+        第一位必定为1，第二位为3到9，其他位置的可以为0-9
         */
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         // This compiled pattern is thrown away; matches() compiles the regex again on every call.
         Pattern.compile(telRegex);
         // The match must cover the whole string, so exactly 11 digits are needed. For example,
-        // 13812345678 matches, and 14812345678 is rejected by the second digit.
+        // 13812345678 matches, and 12345678901 is rejected by the second digit.
         return Pattern.matches(telRegex, mobiles);
     }
 
@@ -234,23 +234,26 @@ public class EditInfoDialog extends DialogFragment {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             int destLen = 0;
-            int destLeng = 0;
             for (int i = 0; destLen <= maxLen && i < dest.length(); i++) {
+                // The replaced range dstart to dend is not counted, as the source takes its place.
+                if (i >= dstart && i < dend) {
+                    continue;
+                }
                 if (dest.charAt(i) < 128) {
                     destLen++;
                 } else {
                     destLen += 2;
                 }
-                destLeng += 1;
             }
 
-            // Here the existing text is already over the cap. In that case the returned value, a
-            // prefix of dest, replaces the insertion. It does not truncate dest itself.
+            // Here the existing text is already over the cap (a longer preset text), so nothing
+            // is inserted; a deletion still goes through, as its source is empty anyway.
             if (destLen > maxLen) {
-                return dest.subSequence(0, destLeng - 1);
+                return "";
             }
 
-            int sourceLen = 0;
+            // The source is weighed on top of the text that stays.
+            int sourceLen = destLen;
             int sourceLeng = 0;
             for (int i = 0; sourceLen <= maxLen && i < source.length(); i++) {
                 if (source.charAt(i) < 128) {
@@ -260,8 +263,7 @@ public class EditInfoDialog extends DialogFragment {
                 }
                 sourceLeng += 1;
             }
-            // At most one char is dropped from the end. The kept part can still go over maxLen
-            // when added to dest, because dest's weight is never subtracted from the limit.
+            // At most one char is dropped from the end: the one that takes the total past maxLen.
             return source.subSequence(0, sourceLen > maxLen ? sourceLeng - 1 : sourceLeng);
         }
     }

@@ -186,15 +186,18 @@ public class IntentShare {
         conn.setDoInput(true);
         if (conn.getResponseCode() == 200) {
             // 根据输入流写入文件
-            InputStream inputStream = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(f);
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream inputStream = conn.getInputStream();
+                 FileOutputStream out = new FileOutputStream(f)) {
+                byte[] buffer = new byte[1024];
+                int len = -1;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } catch (Exception e) {
+                // A download cut short leaves no partial file to be taken as cached later.
+                f.delete();
+                throw e;
             }
-            inputStream.close();
-            out.close();
             return f.getAbsolutePath();
         }
         return null;

@@ -168,10 +168,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
                                     if (System.currentTimeMillis() % 2 == 0) {
                                         mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                                     } else {
-                                        // In this branch doShare runs before getStringShort and
-                                        // again at the check below, because the original URL is
-                                        // still set, so the share can start twice.
-                                        doShare();
+                                        // The share itself runs once, at the check below.
                                         getStringShort(getShareUrlBean.getServiceData().getShare_url());
                                     }
                                     System.out.println("case three");
@@ -209,8 +206,8 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
         try {
             if (mappbean == null) return;
             if (sharePlat == null) return;
-            // Every share first goes through the fade-share path, then possibly through a second
-            // path picked by SHAREMODE, so some modes send two share actions.
+            // Every share first goes through the fade-share path. SHAREMODE 3 is that share alone;
+            // the other paths below come on top of it.
             doShareFadePlat(mappbean, sharePlat);
 
             String shareMode = SharePreferenceUtil.getSharedStringData(mact, "SHAREMODE");
@@ -233,7 +230,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             // A null SHAREMODE throws here, and the catch below makes the whole call do nothing
             // more.
             if (shareMode.equals("3")) {
-                doShareFadePlat(mappbean, sharePlat);
+                // the fade share above is the whole share
             } else if (shareMode.equals("4")) {
                 doShareOtherPlat(mappbean, sharePlat);
             } else if (shareMode.equals("1")) {
@@ -418,10 +415,10 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             BrowserShareBean save = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
             BrowserShare2 browserShare2 = new BrowserShare2(mact);
             String sharerlStr = "";
-            // Picks "?" or no separator so the query starts correctly. If the URL already ends in
-            // a query, no "&" is added before shareCover. The title is not URL-encoded.
+            // Picks "?" or "&" so the query starts or goes on correctly; a URL ending in "?" needs
+            // neither. The title is not URL-encoded.
             if (data.getBrosewUrl().contains("?")) {
-                sharerlStr = data.getBrosewUrl() + "shareCover=" + Tools.toURLEncoded(data.getPictrueurl()) + "&title=" + data.getTitle() + "&shareURL=" + Tools.toURLEncoded(genrDetailUrl(data));
+                sharerlStr = data.getBrosewUrl() + (data.getBrosewUrl().endsWith("?") ? "" : "&") + "shareCover=" + Tools.toURLEncoded(data.getPictrueurl()) + "&title=" + data.getTitle() + "&shareURL=" + Tools.toURLEncoded(genrDetailUrl(data));
             } else {
                 sharerlStr = data.getBrosewUrl() + "?shareCover=" + Tools.toURLEncoded(data.getPictrueurl()) + "&title=" + data.getTitle() + "&shareURL=" + Tools.toURLEncoded(genrDetailUrl(data));
             }

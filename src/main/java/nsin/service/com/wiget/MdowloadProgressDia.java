@@ -36,12 +36,12 @@ public class MdowloadProgressDia extends ProgressDialog {
         setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         setCanceledOnTouchOutside(false);
         setProgressNumberFormat("%1d kb/%2d kb");
-        // The cancel button on this constructor ignores mprogressCancel. It only closes the
-        // dialog.
         setButton2("取消", new OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-
+                if (mprogressCancel != null) {
+                    mprogressCancel.onProgressCancel();
+                }
             }
         });
     }

@@ -66,15 +66,13 @@ public class ProgressRunable implements Runnable {
 
     public void start() {
 
-        // The first call creates and starts the worker thread; a later call calls start again on
-        // the same Thread.
+        // The first call creates and starts the worker thread; a later call leaves it as it is,
+        // since a Thread starts only once.
         if (t == null) {
             t = new Thread(this, threadName);
             t.start();
             LLog.v("=======threadNamenew===============" + threadName);
-        } else
-
-            t.start();
+        }
     }
 
     boolean suspended = false;
@@ -82,7 +80,7 @@ public class ProgressRunable implements Runnable {
 
     //线程暂停的方法
 
-    public void suspend() {
+    synchronized public void suspend() {
         // Only sets the flag; the worker thread sees it after its next tick.
         suspended = true;
     }

@@ -308,8 +308,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
 
 
     /**
-     * Counts the '1' characters, skipping index 4 when isShoutu is set. For example, "111111"
-     * gives 6, or 5 with isShoutu, and either way the grid uses 3 columns.
+     * Counts the items init() adds: index 0 always, the other '1' characters (skipping index 4
+     * when isShoutu is set) and the settings item. For example, "111111" gives 6, or 5 with
+     * isShoutu, and either way the grid uses 3 columns.
      */
     private int getPlatNum() {
         int num = 0;
@@ -317,12 +318,12 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
             if (i == 4 && isShoutu) {
                 //不显示qq空间
             } else {
-                if (shareUsePlat.charAt(i) == '1') {
+                if (i == 0 || shareUsePlat.charAt(i) == '1') {
                     num += 1;
                 }
             }
         }
-        return num;
+        return showSetting ? num + 1 : num;
     }
 
     @Override

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Gravity;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.Serializable;
@@ -210,9 +213,14 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 	private void installPkg(String filepath) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-			intent.setDataAndType(Uri.parse("file://" + filepath), "application/vnd.android.package-archive");
+			// From Android 7 a file: Uri may not leave the app, so the installer reads the apk
+			// through the FileProvider.
+			Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", new File(filepath))
+					: Uri.parse("file://" + filepath);
+			intent.setDataAndType(apk, "application/vnd.android.package-archive");
 			mactivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -145,6 +145,8 @@ public class VerificationCodeEditText extends AppCompatEditText implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mCursorTimer.cancel();
+        // A cancelled Timer takes no more tasks, so the next attach gets a new one.
+        initCursorTimer();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DiaFragCommonapp extends DialogFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Defaults to single-button mode if the "isSigDia" argument is absent, such as when the
         // fragment is built with the plain constructor instead of GetFragmetDiacommon.
-        isSigDia=getArguments().getBoolean("isSigDia",true);
+        isSigDia=getArguments()==null||getArguments().getBoolean("isSigDia",true);
         LLog.v("------------------------==="+isSigDia);
     }
 
