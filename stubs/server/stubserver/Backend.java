@@ -302,8 +302,9 @@ final class Backend {
                     }
                 }
                 grid.add(map("id", 0, "name", "更多", "icon_url", base + "icon/0.png"));
-                return ok("获取成功", map("banner", bannerList, "menu", grid, "eliminate", homeList(1, me),
-                        "car", homeList(3, me), "car_repair", homeList(5, me)));
+                String city = r.s("city");
+                return ok("获取成功", map("banner", bannerList, "menu", grid, "eliminate", homeList(1, me, city),
+                        "car", homeList(3, me, city), "car_repair", homeList(5, me, city)));
             }
             case "searchInfo":
                 return ok("获取成功", search(r, me));
@@ -571,12 +572,14 @@ final class Backend {
         return order == null ? c : order.thenComparing(c);
     }
 
-    private List<Object> homeList(int menuId, User me) {
+    /** A home section: the newest paid infos of the menu in the city (an info with no city is in every city). */
+    private List<Object> homeList(int menuId, User me, String city) {
         List<Object> list = new ArrayList<>();
         List<Info> all = new ArrayList<>(infos.values());
         Collections.reverse(all);
         for (Info i : all) {
-            if (i.paid && i.menuId == menuId && list.size() < 10) {
+            if (i.paid && i.menuId == menuId && list.size() < 10
+                    && (city.isEmpty() || i.f.get("city").isEmpty() || city.equals(i.f.get("city")))) {
                 list.add(item(i, me));
             }
         }

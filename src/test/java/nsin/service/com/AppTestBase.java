@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,6 +290,29 @@ public abstract class AppTestBase {
         tap(a.findViewById(R.id.llAddImg));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** A documents app's provider: its picture has a name, but no file path or orientation. */
+    public static class Documents extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"car.jpg"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the form's "添加图片" and picks a picture of a documents app. */
+    protected static void pickDocument(Activity a) {
+        Robolectric.setupContentProvider(Documents.class, "nsin.test.documents");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(a.findViewById(R.id.llAddImg));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nsin.test.documents/1")));
     }
 
     /** Presses the keys of the digits on a number keyboard. */

@@ -34,4 +34,20 @@ public class HomeDataTest extends AppTestBase {
         assertFalse(received.getData().getMenu().isEmpty());
         assertEquals("二手宝马", received.getData().getCar().get(0).getTitle());
     }
+
+    @Test
+    public void homeDataKeepsToTheCity() {
+        String token = register("13800000003", "pass123");
+        paidInfo(token, "13800000003", "3", "上海的车", "city", "上海市", "extra_info[total_price]", "1");
+        paidInfo(token, "13800000003", "3", "北京的车", "city", "北京市", "extra_info[total_price]", "1");
+        EventBus.getDefault().register(this);
+        try {
+            new DataRequest(RuntimeEnvironment.getApplication()).doHomeData("上海市");
+            waitFor(() -> received != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, received.getData().getCar().size());
+        assertEquals("上海的车", received.getData().getCar().get(0).getTitle());
+    }
 }

@@ -20,6 +20,7 @@ import nsin.service.com.ui.category.PageDetailActivity;
 import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.ui.mine.EditPublishActivity;
 import nsin.service.com.ui.mine.MyPublishActivity;
+import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,5 +187,34 @@ public class MyPublishTest extends AppTestBase {
         NetUtils.BaseOnlineUrl = server.url();
         tap(a, R.id.tvPublish);
         waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void editAfterUnreadableAndRefusedPictures() throws Exception {
+        String token = loggedIn("13800000030");
+        EditPublishActivity a = edit(token, "13800000030");
+        pickDocument(a);
+        waitFor(() -> "图片上传失败，请重试".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(a, "authorization", "stale");
+        pickImage(a);
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(a, "authorization", token); // logged in again
+        tap(a, R.id.tvPublish);
+        waitFor(a::isFinishing);
+    }
+
+    @Test
+    public void refreshedRowKeepsNoEditOrSongsOfTheRowBefore() {
+        String token = loggedIn("13800000029");
+        paidInfo(token, "13800000029", "14", "热歌", "extra_info[0][song_title]", "晴天", "extra_info[0][singer]", "周杰伦");
+        MyPublishActivity a = open("13800000029", R.id.llCount);
+        assertEquals(1, ((ViewGroup) firstRow(a, 1).findViewById(R.id.list_lay)).getChildCount());
+        api(token, "user/releaseInfo", "menu_id", "14", "title", "新歌");
+        pull(a);
+        View row = firstRow(a, 2);
+        assertEquals("未支付", text(row, R.id.edit_text));
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.list_lay)).getChildCount());
+        row.findViewById(R.id.edit_text).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -20,6 +20,7 @@ import nsin.service.com.ui.category.PageDetailActivity;
 import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.ui.mine.IdentificationActivity;
 import nsin.service.com.ui.mine.MyPublishActivity;
+import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -208,5 +209,33 @@ public class PublishTest extends AppTestBase {
         }
         Intent detail = next(main, PageDetailActivity.class);
         assertEquals(newestInfo(token).get("id").getAsString(), detail.getStringExtra("menuId"));
+    }
+
+    @Test
+    public void unreadableOrRefusedPictureLeavesTheFormFree() throws Exception {
+        String token = scoreFormFilledBy("13800000017", "100");
+        pickDocument(main);
+        waitFor(() -> "图片上传失败，请重试".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(main, "authorization", "stale");
+        pickImage(main);
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(main, "authorization", token); // logged in again
+        assertEquals(1, pictures().getAdapter().getItemCount());
+        assertEquals("余额(100.00)", text(publishToPayDialog(), R.id.tvPayName));
+    }
+
+    @Test
+    public void sixPicturesThenTheFormAgainTakesNewOnes() throws Exception {
+        loggedIn("13800000018");
+        openForm(0);
+        for (int i = 1; i <= 6; i++) {
+            pickImage(main);
+            int n = i;
+            waitFor(() -> pictures().getAdapter().getItemCount() == n);
+        }
+        assertFalse(main.findViewById(R.id.llAddImg).isShown());
+        pickCategory(main, 0);
+        assertEquals(0, pictures().getAdapter().getItemCount());
+        assertTrue(main.findViewById(R.id.llAddImg).isShown());
     }
 }

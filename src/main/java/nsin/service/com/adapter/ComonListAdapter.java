@@ -292,9 +292,11 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 if (isEdit) {
                     viewHolder1.edit_layout2.setVisibility(View.VISIBLE);
                     if (mdatalist.get(position).getIs_pay() == 0) {
-                        // An unpaid item shows "未支付" and gets no edit listener, so tapping it does
-                        // nothing.
+                        // An unpaid item shows "未支付" and drops the edit listener that a recycled
+                        // holder may keep from a paid row, so a tap goes to the row.
                         viewHolder1.edit_text2.setText("未支付");
+                        viewHolder1.edit_text2.setOnClickListener(null);
+                        viewHolder1.edit_text2.setClickable(false);
                     } else {
                         viewHolder1.edit_text2.setText("编辑");
 
@@ -375,6 +377,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             viewHolder1.edit_text3.setText("未支付");
+                            viewHolder1.edit_text3.setOnClickListener(null);
+                            viewHolder1.edit_text3.setClickable(false);
                         } else {
 
                             viewHolder1.edit_text3.setText("编辑");
@@ -454,6 +458,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     if (isEdit) {
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             viewHolder1.edit_text4.setText("未支付");
+                            viewHolder1.edit_text4.setOnClickListener(null);
+                            viewHolder1.edit_text4.setClickable(false);
                         } else {
                             viewHolder1.edit_text4.setText("编辑");
 
@@ -519,6 +525,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     if (isEdit) {
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             viewHolder1.edit_text5.setText("未支付");
+                            viewHolder1.edit_text5.setOnClickListener(null);
+                            viewHolder1.edit_text5.setClickable(false);
                         } else {
                             viewHolder1.edit_text5.setText("编辑");
 
@@ -586,6 +594,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     if (isEdit) {
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             viewHolder1.edit_text8.setText("未支付");
+                            viewHolder1.edit_text8.setOnClickListener(null);
+                            viewHolder1.edit_text8.setClickable(false);
                         } else {
                             viewHolder1.edit_text8.setText("编辑");
 
@@ -658,6 +668,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         holder1.edit_layout9.setVisibility(View.VISIBLE);
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             holder1.edit_text9.setText("未支付");
+                            holder1.edit_text9.setOnClickListener(null);
+                            holder1.edit_text9.setClickable(false);
                         } else {
                             holder1.edit_text9.setText("编辑");
 
@@ -714,6 +726,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     if (isEdit) {
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             holder1.edit_text12.setText("未支付");
+                            holder1.edit_text12.setOnClickListener(null);
+                            holder1.edit_text12.setClickable(false);
                         } else {
                             holder1.edit_text12.setText("编辑");
 
@@ -789,6 +803,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     holder1.edit_layout14.setVisibility(View.VISIBLE);
                     if (mdatalist.get(position).getIs_pay() == 0) {
                         holder1.edit_text14.setText("未支付");
+                        holder1.edit_text14.setOnClickListener(null);
+                        holder1.edit_text14.setClickable(false);
                     } else {
                         holder1.edit_text14.setText("编辑");
 
@@ -822,10 +838,9 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         .centerCrop()
                         .into(holder1.iv_image_item14);
 
-                // Old song rows are cleared only when there are new ones to add. An empty
-                // extra_info leaves the container as it was.
+                // Old song rows are cleared before the item's own are added.
+                holder1.list_lay.removeAllViews();
                 if(mdatalist.get(position).getExtra_info().size()>0) {
-                    holder1.list_lay.removeAllViews();
                     // show at most five songs
                     for(int i=0;i<mdatalist.get(position).getExtra_info().size() && i!=5;i++) {
                         // Each row is inflated with a null parent, so layout params from
@@ -861,6 +876,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         viewHolder1.edit_layout15.setVisibility(View.VISIBLE);
                         if (mdatalist.get(position).getIs_pay() == 0) {
                             viewHolder1.edit_text15.setText("未支付");
+                            viewHolder1.edit_text15.setOnClickListener(null);
+                            viewHolder1.edit_text15.setClickable(false);
                         } else {
                             viewHolder1.edit_text15.setText("编辑");
 

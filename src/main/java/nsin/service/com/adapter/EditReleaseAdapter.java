@@ -1311,9 +1311,11 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         //处理图片
                         String path = compressFile(event.paths.get(i), event.uris.get(i));
                         // isUploadings is a FIFO queue of compressed file paths. While it is
-                        // non-empty, checkUploading blocks submitting. A null from compressFile is
-                        // queued as well.
-                        isUploadings.add(path);
+                        // non-empty, checkUploading blocks submitting. A picture that could not be
+                        // read (null from compressFile) is left out.
+                        if (path != null) {
+                            isUploadings.add(path);
+                        }
                     }
                     // Only one message is sent for the whole batch. The upload chain then drives
                     // itself from the success callback.
@@ -1371,6 +1373,12 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isUploadings.isEmpty()) {
+                    // none of the picked pictures could be read
+                    ToastUtils.show("图片上传失败，请重试");
+                    progressDialog.dismiss();
+                    return;
+                }
                 //每次上传一张
                 uploadFile(new File(isUploadings.get(0)));
             }
@@ -1390,9 +1398,8 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                 public void successEnd(String result) {
                     UploadImgBean bean = Tools.getInstance().getGson().fromJson(result, UploadImgBean.class);
                     if (bean.isDataNormal()) {
-                        // The head leaves the queue only after the server reports normal data.
-                        // After an error response it stays queued, so checkUploading keeps
-                        // returning true.
+                        // The head leaves the queue when the server reports normal data. An
+                        // error response drops the queue, as a network error does.
                         isUploadings.remove(0);
                         progressDialog.setProgress(progressDialog.getProgress() + 1);
                         if (isUploadings.size() != 0) {
@@ -1418,6 +1425,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         }
                     } else {
                         bean.dealErrorMsg(context);
+                        isUploadings.clear();
+                        progressDialog.setProgress(0);
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -1444,11 +1454,12 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
             File outputFile = new File(outPath);
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
-            // A null cursor, or a row with no _data path, makes this return null.
+            // A null cursor, or a row with no _data path or column, makes this return null.
             if (cursor != null) {
                 cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
-                String orientation = cursor.getString(cursor.getColumnIndex("orientation"));
+                int dataColumn = cursor.getColumnIndex("_data"), orientationColumn = cursor.getColumnIndex("orientation");
+                String imagePath = dataColumn < 0 ? null : cursor.getString(dataColumn);
+                String orientation = orientationColumn < 0 ? null : cursor.getString(orientationColumn);
                 cursor.close();
                 Bitmap bitmap;
                 if (imagePath != null) {

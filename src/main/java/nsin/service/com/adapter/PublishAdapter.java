@@ -191,6 +191,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
         basePublishHolder.etAddress.setText("");
         basePublishHolder.pictureAdapter.clear();
         basePublishHolder.recyclerView.setVisibility(View.GONE);
+        basePublishHolder.llAddImg.setVisibility(View.VISIBLE);
         // Opens the map picker. The chosen place comes back as a ChooseMapEvent handled by
         // BasePublishHolder.onChooseMap, which fills address, latitude and longitude.
         basePublishHolder.llAddress.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1166,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         // paths and uris are read at the same index, so both lists must have the
                         // same length and order.
                         String imagePath = compressFile(event.paths.get(i), event.uris.get(i));
-                        isUploadings.add(imagePath);
+                        // a picture that could not be read (null) is left out
+                        if (imagePath != null) {
+                            isUploadings.add(imagePath);
+                        }
                     }
                     handler.sendEmptyMessage(1);
                 }
@@ -1183,8 +1187,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 int column_index1 = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
-                String path = cursor.getString(column_index);
-                String o = cursor.getString(column_index1);
+                // a provider other than the media store may have neither column
+                String path = column_index < 0 ? null : cursor.getString(column_index);
+                String o = column_index1 < 0 ? null : cursor.getString(column_index1);
                 cursor.close();
                 if (path != null) {
                     Bitmap bitmap1 = BitmapFactory.decodeFile(path);
@@ -1226,6 +1231,12 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isUploadings.isEmpty()) {
+                    // none of the picked pictures could be read
+                    ToastUtils.show("图片上传失败，请重试");
+                    progressDialog.dismiss();
+                    return;
+                }
                 uploadFile(new File(isUploadings.get(0)));
             }
         };
@@ -1270,7 +1281,11 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                             progressDialog.dismiss();
                         }
                     } else {
+                        // A refused upload drops the queue, as a failed one does.
                         uploadImgBean.dealErrorMsg(context);
+                        isUploadings.clear();
+                        progressDialog.setProgress(0);
+                        progressDialog.dismiss();
                     }
                 }
 

@@ -32,9 +32,8 @@ public class DataRequest extends DataBase {
      * 首页接口
      */
     public void doHomeData(String city) {
-        // The city argument is not sent; the "city" key always goes out as an empty string.
         Map<String, Object> homeList = new HashMap<>();
-        homeList.put("city", "");
+        homeList.put("city", city);
         // Each call builds its own request object. Parse failures are swallowed, so subscribers
         // get no event when the body does not match the bean.
         new HttpDataRequest(mContext, homeList, new BaseRequestCallBack() {
