@@ -307,12 +307,25 @@ public abstract class AppTestBase {
     }
 
     /** Taps the form's "添加图片" and picks a picture of a documents app. */
-    protected static void pickDocument(Activity a) {
+    private static void pickDocument(Activity a) {
         Robolectric.setupContentProvider(Documents.class, "nsin.test.documents");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(a.findViewById(R.id.llAddImg));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nsin.test.documents/1")));
+    }
+
+    /**
+     * Picks a picture that can't be read, then one that the server refuses (an expired login), and
+     * logs in again; each shows its failure.
+     */
+    protected static void pickUnreadableThenRefusedPicture(Activity a, String token) throws Exception {
+        pickDocument(a);
+        waitFor(() -> "图片上传失败，请重试".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(a, "authorization", "stale");
+        pickImage(a);
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
+        SharePreferenceUtil.setSharedStringData(a, "authorization", token);
     }
 
     /** Presses the keys of the digits on a number keyboard. */

@@ -208,12 +208,7 @@ public class MyPublishTest extends AppTestBase {
     public void editAfterUnreadableAndRefusedPictures() throws Exception {
         String token = loggedIn("13800000030");
         EditPublishActivity a = edit(token, "13800000030");
-        pickDocument(a);
-        waitFor(() -> "图片上传失败，请重试".equals(toast()));
-        SharePreferenceUtil.setSharedStringData(a, "authorization", "stale");
-        pickImage(a);
-        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
-        SharePreferenceUtil.setSharedStringData(a, "authorization", token); // logged in again
+        pickUnreadableThenRefusedPicture(a, token);
         tap(a, R.id.tvPublish);
         waitFor(a::isFinishing);
     }

@@ -20,7 +20,6 @@ import nsin.service.com.ui.category.PageDetailActivity;
 import nsin.service.com.ui.mainmodule.MainActivity;
 import nsin.service.com.ui.mine.IdentificationActivity;
 import nsin.service.com.ui.mine.MyPublishActivity;
-import nsin.service.com.uitils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -214,12 +213,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void unreadableOrRefusedPictureLeavesTheFormFree() throws Exception {
         String token = scoreFormFilledBy("13800000017", "100");
-        pickDocument(main);
-        waitFor(() -> "图片上传失败，请重试".equals(toast()));
-        SharePreferenceUtil.setSharedStringData(main, "authorization", "stale");
-        pickImage(main);
-        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
-        SharePreferenceUtil.setSharedStringData(main, "authorization", token); // logged in again
+        pickUnreadableThenRefusedPicture(main, token);
         assertEquals(1, pictures().getAdapter().getItemCount());
         assertEquals("余额(100.00)", text(publishToPayDialog(), R.id.tvPayName));
     }

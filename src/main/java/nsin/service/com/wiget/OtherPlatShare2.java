@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
-
-import androidx.core.content.FileProvider;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -538,12 +535,7 @@ public class OtherPlatShare2 implements MdowloadProgressDia.OnProgressCancel {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // From Android 7 a file: Uri may not leave the app, so the installer reads the apk
-            // through the FileProvider.
-            Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", new File(uri))
-                    : Uri.parse("file://" + uri);
-            intent.setDataAndType(apk, "application/vnd.android.package-archive");
+            intent.setDataAndType(Update.apkUri(mactivity, uri), "application/vnd.android.package-archive");
             mactivity.startActivity(intent);
 
         } catch (Exception ex) {

@@ -215,16 +215,21 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-			// From Android 7 a file: Uri may not leave the app, so the installer reads the apk
-			// through the FileProvider.
-			Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", new File(filepath))
-					: Uri.parse("file://" + filepath);
-			intent.setDataAndType(apk, "application/vnd.android.package-archive");
+			intent.setDataAndType(apkUri(mactivity, filepath), "application/vnd.android.package-archive");
 			mactivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The downloaded apk's Uri for the installer (also for BrowserShare2 and OtherPlatShare2): from
+	 * Android 7 a file: Uri may not leave the app, so the installer reads it through the FileProvider.
+	 */
+	static Uri apkUri(Context context, String filepath) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filepath))
+				: Uri.parse("file://" + filepath);
 	}
 
 	private void showNoneedupdateDialog() {
