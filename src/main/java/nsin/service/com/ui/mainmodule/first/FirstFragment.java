@@ -88,7 +88,7 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
     private LinearLayout title_bg;
     @ViewInject(R.id.gv_grid)
     private MyGridView gridView;
-    private List<IndexBean.DataBean.MenuBean> mList = new ArrayList<>();
+    private List<IndexBean.DataBean.MenuBean> menuList = new ArrayList<>();
     private HomeListBean.ListBean headbean;
     private HomeListBean.ListBean bean;
 
@@ -99,16 +99,16 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
     @ViewInject(R.id.share_lay)
     private LinearLayout share_lay;
 
-    private static final int WRITE_COARSE_LOCATION_REQUEST_CODE = 0;
+    private static final int LOCATION_REQUEST_CODE = 0;
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption = null;
     //位置坐标回调
     private LocationSource.OnLocationChangedListener mListener =null;
     private boolean isFirstLoc = true;
 
-    private List<IndexBean.DataBean.EliminateBean> elimiBean=new ArrayList<>();
-    private List<IndexBean.DataBean.CarBean> carBean=new ArrayList<>();
-    private List<IndexBean.DataBean.CarRepairBean> carRepariBean=new ArrayList<>();
+    private List<IndexBean.DataBean.EliminateBean> eliminateList=new ArrayList<>();
+    private List<IndexBean.DataBean.CarBean> carList=new ArrayList<>();
+    private List<IndexBean.DataBean.CarRepairBean> carRepairList=new ArrayList<>();
 
     @ViewInject(R.id.tv_yhxyi)
     private TextView tv_yhxyi;
@@ -133,24 +133,24 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
     }
 
     @Subscribe
-    public void onIndexEvent(IndexBean loginBean) {
+    public void onIndexEvent(IndexBean indexBean) {
         try {
-            if (loginBean.isDataNormal()) {
+            if (indexBean.isDataNormal()) {
                 // The refresh spinner is turned off for normal data here and for an error response
                 // below.
                 mMainRefresh.setRefreshing(false);
-                bannerList = loginBean.getData().getBanner();
-                mList=loginBean.getData().getMenu();
+                bannerList = indexBean.getData().getBanner();
+                menuList=indexBean.getData().getMenu();
                 // A null section from the server keeps the previous list rather than clearing it.
                 // The banner and menu lists are replaced unconditionally.
-                if (loginBean.getData().getCar()!= null){
-                    carBean=loginBean.getData().getCar();
+                if (indexBean.getData().getCar()!= null){
+                    carList=indexBean.getData().getCar();
                 }
-                if (loginBean.getData().getEliminate()!= null){
-                    elimiBean=loginBean.getData().getEliminate();
+                if (indexBean.getData().getEliminate()!= null){
+                    eliminateList=indexBean.getData().getEliminate();
                 }
-                if (loginBean.getData().getCar_repair()!= null){
-                    carRepariBean=loginBean.getData().getCar_repair();
+                if (indexBean.getData().getCar_repair()!= null){
+                    carRepairList=indexBean.getData().getCar_repair();
                 }
 
                 initGrid();
@@ -174,7 +174,7 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
             } else {
                 mMainRefresh.setRefreshing(false);
-                loginBean.dealErrorMsg(getActivity());
+                indexBean.dealErrorMsg(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,9 +223,9 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
                     // 监听widget滚动改变背景颜色透明度
                     title_bg.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else if (scrollY == 0) {
-                    title_bg.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    title_bg.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else {
-                    title_bg.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    title_bg.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
 
             }
@@ -265,7 +265,7 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
 
     private void initGrid() {
-        gadapter = new GridAdapter(getActivity(), mList);
+        gadapter = new GridAdapter(getActivity(), menuList);
         gridView.setAdapter(gadapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -274,10 +274,10 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent=new Intent();
-                intent.putExtra("menuId",""+mList.get(position).getId());
+                intent.putExtra("menuId",""+menuList.get(position).getId());
                 // The last grid cell always opens MoreActivity. Every other cell opens
                 // ZuCheActivity. Both pass the menu id as a string extra.
-                if (position==mList.size()-1){
+                if (position==menuList.size()-1){
                     intent.setClass(getActivity(), MoreActivity.class);
                     startActivity(intent);
                 }else{
@@ -317,11 +317,11 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
             // fine location is granted. The location client below starts whether or not either is
             // granted.
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, WRITE_COARSE_LOCATION_REQUEST_CODE);
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
         } else if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_COARSE_LOCATION_REQUEST_CODE);
+                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST_CODE);
         }
 
         mLocationClient = new AMapLocationClient(getActivity());
@@ -357,10 +357,10 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
         dataList.clear();
 
-        if (elimiBean.size()>0){
+        if (eliminateList.size()>0){
             headbean = new HomeListBean.ListBean();
             headbean.setId(0);
-            headbean.setMenu_name(elimiBean.get(0).getMenu_name());
+            headbean.setMenu_name(eliminateList.get(0).getMenu_name());
             // Header rows are marked by fixed ids with menu_id 0: 0 for this section, 3 for cars
             // and 5 for car repair. They take the section title from the first item's menu name.
             headbean.setMenu_id(0);
@@ -370,21 +370,21 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
        
 
-            for (int i = 0; i < elimiBean.size(); i++) {
+            for (int i = 0; i < eliminateList.size(); i++) {
 
-                LLog.v("222222SDFFFFFFFFFFFISCOLLECTTRUE"+elimiBean.get(i).getIs_recommend());
+                LLog.v("222222SDFFFFFFFFFFFISCOLLECTTRUE"+eliminateList.get(i).getIs_recommend());
                 bean = new HomeListBean.ListBean();
-                bean.setId(elimiBean.get(i).getId());
-                bean.setMenu_id(elimiBean.get(i).getMenu_id());
-                bean.setNickname(elimiBean.get(i).getNickname());
-                bean.setIs_recommend(elimiBean.get(i).getIs_recommend());
-                bean.setIs_collect(elimiBean.get(i).getIs_collect());
-                bean.setC_time(elimiBean.get(i).getC_time());
-                bean.setAvatar(elimiBean.get(i).getAvatar());
-                bean.setImg(elimiBean.get(i).getImg());
-                bean.setTitle(elimiBean.get(i).getTitle());
-                bean.setProfile(elimiBean.get(i).getProfile());
-                bean.setService_info(elimiBean.get(i).getService_info());
+                bean.setId(eliminateList.get(i).getId());
+                bean.setMenu_id(eliminateList.get(i).getMenu_id());
+                bean.setNickname(eliminateList.get(i).getNickname());
+                bean.setIs_recommend(eliminateList.get(i).getIs_recommend());
+                bean.setIs_collect(eliminateList.get(i).getIs_collect());
+                bean.setC_time(eliminateList.get(i).getC_time());
+                bean.setAvatar(eliminateList.get(i).getAvatar());
+                bean.setImg(eliminateList.get(i).getImg());
+                bean.setTitle(eliminateList.get(i).getTitle());
+                bean.setProfile(eliminateList.get(i).getProfile());
+                bean.setService_info(eliminateList.get(i).getService_info());
 
                 dataList.add(bean);
 
@@ -394,30 +394,30 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
 
 
-        if(carBean.size()>0){
+        if(carList.size()>0){
 
             headbean = new HomeListBean.ListBean();
             headbean.setId(3);
-            headbean.setMenu_name(carBean.get(0).getMenu_name());
+            headbean.setMenu_name(carList.get(0).getMenu_name());
             headbean.setMenu_id(0);
 
             dataList.add(headbean);
-            for (int i = 0; i < carBean.size(); i++) {
+            for (int i = 0; i < carList.size(); i++) {
 
                 bean = new HomeListBean.ListBean();
-                bean.setId(carBean.get(i).getId());
-                bean.setMenu_id(carBean.get(i).getMenu_id());
+                bean.setId(carList.get(i).getId());
+                bean.setMenu_id(carList.get(i).getMenu_id());
                 // Each car item must carry at least one extra_info entry. An empty list throws
                 // here, and onIndexEvent's catch then swallows it, leaving the list half built.
-                bean.setExtra_info(carBean.get(i).getExtra_info().get(0));
-                bean.setTitle(carBean.get(i).getTitle());
-                bean.setAvatar(carBean.get(i).getAvatar());
-                bean.setImg(carBean.get(i).getImg());
+                bean.setExtra_info(carList.get(i).getExtra_info().get(0));
+                bean.setTitle(carList.get(i).getTitle());
+                bean.setAvatar(carList.get(i).getAvatar());
+                bean.setImg(carList.get(i).getImg());
 
-                bean.setIs_recommend(carBean.get(i).getIs_recommend());
-                bean.setC_time(carBean.get(i).getC_time());
-                bean.setIs_collect(carBean.get(i).getIs_collect());
-                bean.setNickname(carBean.get(i).getNickname());
+                bean.setIs_recommend(carList.get(i).getIs_recommend());
+                bean.setC_time(carList.get(i).getC_time());
+                bean.setIs_collect(carList.get(i).getIs_collect());
+                bean.setNickname(carList.get(i).getNickname());
 
                 dataList.add(bean);
             }
@@ -426,30 +426,30 @@ public class FirstFragment extends BaseFragment1 implements NewsListAdapter.OnSh
 
         }
 
-        if (carRepariBean.size()>0){
+        if (carRepairList.size()>0){
 
 
             headbean = new HomeListBean.ListBean();
             headbean.setId(5);
             headbean.setMenu_id(0);
-            headbean.setMenu_name(carRepariBean.get(0).getMenu_name());
+            headbean.setMenu_name(carRepairList.get(0).getMenu_name());
             dataList.add(headbean);
 
-            for (int i = 0; i < carRepariBean.size(); i++) {
+            for (int i = 0; i < carRepairList.size(); i++) {
 
                  bean = new HomeListBean.ListBean();
-                bean.setId(carRepariBean.get(i).getId());
-                bean.setMenu_id(carRepariBean.get(i).getMenu_id());
-                bean.setTitle(carRepariBean.get(i).getTitle());
-                bean.setAvatar(carRepariBean.get(i).getAvatar());
-                bean.setImg(carRepariBean.get(i).getImg());
+                bean.setId(carRepairList.get(i).getId());
+                bean.setMenu_id(carRepairList.get(i).getMenu_id());
+                bean.setTitle(carRepairList.get(i).getTitle());
+                bean.setAvatar(carRepairList.get(i).getAvatar());
+                bean.setImg(carRepairList.get(i).getImg());
 
-                bean.setIs_recommend(carRepariBean.get(i).getIs_recommend());
-                bean.setC_time(carRepariBean.get(i).getC_time());
-                bean.setNickname(carRepariBean.get(i).getNickname());
-                bean.setAddress(carRepariBean.get(i).getAddress());
-                bean.setIs_collect(carRepariBean.get(i).getIs_collect());
-                bean.setService_info(carRepariBean.get(i).getService_info());
+                bean.setIs_recommend(carRepairList.get(i).getIs_recommend());
+                bean.setC_time(carRepairList.get(i).getC_time());
+                bean.setNickname(carRepairList.get(i).getNickname());
+                bean.setAddress(carRepairList.get(i).getAddress());
+                bean.setIs_collect(carRepairList.get(i).getIs_collect());
+                bean.setService_info(carRepairList.get(i).getService_info());
 
 
                 dataList.add(bean);
