@@ -293,8 +293,8 @@ hasInit=true;
             @Override
             public void successEnd(String responseInfo) {
                 try {
-                    PayPwdBean loginBean = Tools.getInstance().getGson().fromJson(responseInfo, PayPwdBean.class);
-                    if (loginBean.isDataNormal()) {
+                    PayPwdBean payStateBean = Tools.getInstance().getGson().fromJson(responseInfo, PayPwdBean.class);
+                    if (payStateBean.isDataNormal()) {
                         Intent intent = new Intent();
                         intent.putExtra("menuId", releaseBean.getInfo_id());
                         intent.putExtra("isPublish", true);
@@ -307,7 +307,7 @@ hasInit=true;
                         }
 
                     } else {
-                        loginBean.dealErrorMsg(getActivity());
+                        payStateBean.dealErrorMsg(getActivity());
 
                     }
                 } catch (Exception e) {
@@ -334,22 +334,22 @@ hasInit=true;
             @Override
             public void successEnd(String responseInfo) {
                 try {
-                    UserInfoBean loginBean = Tools.getInstance().getGson().fromJson(responseInfo, UserInfoBean.class);
-                    if (loginBean.isDataNormal()) {
-                        SharedDataUtil.setSharedIntData(getActivity(), "id", loginBean.getData().get(0).getId());
-                        SharedDataUtil.setSharedStringData(getActivity(), "nickname", loginBean.getData().get(0).getNickname());
-                        SharedDataUtil.setSharedStringData(getActivity(), "avatar", loginBean.getData().get(0).getAvatar());
-                        SharedDataUtil.setSharedStringData(getActivity(), "phone", loginBean.getData().get(0).getPhone());
-                        SharedDataUtil.setSharedIntData(getActivity(), "self_code", loginBean.getData().get(0).getSelf_code());
-                        SharedDataUtil.setSharedStringData(getActivity(), "sex", loginBean.getData().get(0).getSex());
-                        SharedDataUtil.setSharedIntData(getActivity(), "level", loginBean.getData().get(0).getLevel());
-                        SharedDataUtil.setSharedStringData(getActivity(), "money", loginBean.getData().get(0).getMoney());
-                        SharedDataUtil.setSharedStringData(getActivity(), "frozen_money", loginBean.getData().get(0).getFrozen_money());
-                        SharedDataUtil.setSharedStringData(getActivity(), "profile", loginBean.getData().get(0).getProfile());
-                        SharedDataUtil.setSharedIntData(getActivity(), "is_set_pay", loginBean.getData().get(0).getIs_set_pay());
-                        SharedDataUtil.setSharedIntData(getActivity(), "info_count", loginBean.getData().get(0).getInfo_count());
+                    UserInfoBean userInfoBean = Tools.getInstance().getGson().fromJson(responseInfo, UserInfoBean.class);
+                    if (userInfoBean.isDataNormal()) {
+                        SharedDataUtil.setSharedIntData(getActivity(), "id", userInfoBean.getData().get(0).getId());
+                        SharedDataUtil.setSharedStringData(getActivity(), "nickname", userInfoBean.getData().get(0).getNickname());
+                        SharedDataUtil.setSharedStringData(getActivity(), "avatar", userInfoBean.getData().get(0).getAvatar());
+                        SharedDataUtil.setSharedStringData(getActivity(), "phone", userInfoBean.getData().get(0).getPhone());
+                        SharedDataUtil.setSharedIntData(getActivity(), "self_code", userInfoBean.getData().get(0).getSelf_code());
+                        SharedDataUtil.setSharedStringData(getActivity(), "sex", userInfoBean.getData().get(0).getSex());
+                        SharedDataUtil.setSharedIntData(getActivity(), "level", userInfoBean.getData().get(0).getLevel());
+                        SharedDataUtil.setSharedStringData(getActivity(), "money", userInfoBean.getData().get(0).getMoney());
+                        SharedDataUtil.setSharedStringData(getActivity(), "frozen_money", userInfoBean.getData().get(0).getFrozen_money());
+                        SharedDataUtil.setSharedStringData(getActivity(), "profile", userInfoBean.getData().get(0).getProfile());
+                        SharedDataUtil.setSharedIntData(getActivity(), "is_set_pay", userInfoBean.getData().get(0).getIs_set_pay());
+                        SharedDataUtil.setSharedIntData(getActivity(), "info_count", userInfoBean.getData().get(0).getInfo_count());
                     } else {
-                        loginBean.dealErrorMsg(getActivity());
+                        userInfoBean.dealErrorMsg(getActivity());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -482,8 +482,7 @@ hasInit=true;
     }
 
     public void onLoading() {
-        String msg = "加载中...";
-        changeDialogState(msg, true);
+        changeDialogState("加载中...", true);
     }
 
     private AlertDialog progressDialog;
@@ -513,8 +512,7 @@ hasInit=true;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object event) {
         if (event instanceof PublishEvent) {
-            Map<String, Object> map = ((PublishEvent) event).params;
-            publish(map);
+            publish(((PublishEvent) event).params);
         }
 
     }
@@ -581,12 +579,10 @@ hasInit=true;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             choosePic();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            }
         } else {
             // Denial, or any other request code, sends the user to the system permission settings
             // on API 23 and above.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 WinToast.toast(getActivity(), "为了您更好的体验请重新打开，并同意相关权限");
                 AppUtil.jumpPermissionSetting(getActivity());
             }
