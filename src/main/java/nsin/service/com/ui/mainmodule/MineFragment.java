@@ -336,16 +336,16 @@ public class MineFragment extends Fragment {
                 }
                 break;
             case R.id.llCount:
-                Intent intent = new Intent(getActivity(), MyPublishActivity.class);
+                Intent publishedIntent = new Intent(getActivity(), MyPublishActivity.class);
                 bundle.putBoolean("type",true);
-                intent.putExtras(bundle);
-                startActivity(intent);
+                publishedIntent.putExtras(bundle);
+                startActivity(publishedIntent);
                 break;
             case R.id.llToolCollect:
-                Intent intent0 = new Intent(getActivity(), MyPublishActivity.class);
+                Intent collectIntent = new Intent(getActivity(), MyPublishActivity.class);
                 bundle.putBoolean("type",false);
-                intent0.putExtras(bundle);
-                startActivity(intent0);
+                collectIntent.putExtras(bundle);
+                startActivity(collectIntent);
                 break;
             case R.id.llToolInvite:
                 startActivity(new Intent(getActivity(), InviteActivity.class));
