@@ -134,7 +134,7 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
      * Menu names shown in the category popup. Entry i matches menuBean.getData().get(i), so the
      * popup position indexes straight into menuBean.
      */
-    private List<UrlInfo> mlist = new ArrayList<>();
+    private List<UrlInfo> menuNames = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,15 +197,15 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
                     // valid while dataList keeps the same order.
                     payPosition = position;
                     payDialog = new PublishPayDialog(MyPublishActivity.this, dataList.get(position), dataList.get(position).getMenu_id()).setUnpay(true);
-                    String moeny = SharedDataUtil.getSharedStringData(MyPublishActivity.this, "money");
+                    String money = SharedDataUtil.getSharedStringData(MyPublishActivity.this, "money");
                     String payMoney = dataList.get(position).getPay_amount();
                     // Both strings must parse as floats. A malformed value throws
                     // NumberFormatException on the click.
-                    float dec = Float.parseFloat(moeny);
-                    float pay = Float.parseFloat(payMoney);
+                    float balance = Float.parseFloat(money);
+                    float price = Float.parseFloat(payMoney);
                     // The balance must be strictly greater than the price to offer pay type 0. For
                     // example, 10.0 against 10.0 gives type 1.
-                    if (dec > pay) {
+                    if (balance > price) {
                         payDialog.setPayType(0);
                     } else {
                         payDialog.setPayType(1);
@@ -354,9 +354,9 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
                 intent.setClass(this, PageDetailActivity.class);
                 startActivity(intent);
             }
-        } else if ((event.result == 2)) {
+        } else if (event.result == 2) {
             ToastUtils.show("支付取消");
-        } else if ((event.result == 3)) {
+        } else if (event.result == 3) {
             ToastUtils.show("支付失败，请重试");
         }
     }
@@ -382,10 +382,10 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
 
 
     @Override
-    public void updateEditTextVisible(int Visible) {
-        if (Visible == View.GONE) {
+    public void updateEditTextVisible(int visibility) {
+        if (visibility == View.GONE) {
             KeyBordUtil.hideSoftKeyboard(and_edt_comment);
-        } else if (View.VISIBLE == Visible) {
+        } else if (View.VISIBLE == visibility) {
             and_edt_comment.requestFocus();
             KeyBordUtil.showSoftKeyboard(and_edt_comment);
         }
@@ -542,11 +542,11 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
         mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        RecyclerViewFinal chideRv = (RecyclerViewFinal) contentView.findViewById(R.id.rv_final_child);
+        RecyclerViewFinal childRv = contentView.findViewById(R.id.rv_final_child);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        chideRv.setLayoutManager(layoutManager);
-        chideRv.setOnItemClickListener(new HeaderAndFooterRecyclerViewAdapter.OnItemClickListener() {
+        childRv.setLayoutManager(layoutManager);
+        childRv.setOnItemClickListener(new HeaderAndFooterRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
 
@@ -559,12 +559,12 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
 
             }
         });
-        if (null != mlist) {
-            childAdapter = new PopuChildAdapter(mcontext, mlist);
-            chideRv.setAdapter(childAdapter);
-            chideRv.setLoadMoreMode(LoadMoreMode.CLICK);
-            chideRv.setNoLoadMoreHideView(true);
-            chideRv.setHasLoadMore(false);
+        if (null != menuNames) {
+            childAdapter = new PopuChildAdapter(mcontext, menuNames);
+            childRv.setAdapter(childAdapter);
+            childRv.setLoadMoreMode(LoadMoreMode.CLICK);
+            childRv.setNoLoadMoreHideView(true);
+            childRv.setHasLoadMore(false);
 
         }
 
@@ -574,7 +574,7 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
     }
 
     /**
-     * Loads the categories once. Every entry is appended to mlist, so each call adds another copy
+     * Loads the categories once. Every entry is appended to menuNames, so each call adds another copy
      * of the names.
      */
     private void initMenu() {
@@ -593,12 +593,12 @@ public class MyPublishActivity extends BaseActivity implements ComonListAdapter.
                             int len = menuBean.getData().size();
                             if (len > 0) {
                                 for (int i = 0; i < len; i++) {
-                                    UrlInfo url = new UrlInfo();
+                                    UrlInfo menuName = new UrlInfo();
                                     // The id is the index, which keeps popup rows aligned with
                                     // menuBean entries.
-                                    url.set_id((long) i);
-                                    url.setUrl(menuBean.getData().get(i).getName());
-                                    mlist.add(url);
+                                    menuName.set_id((long) i);
+                                    menuName.setUrl(menuBean.getData().get(i).getName());
+                                    menuNames.add(menuName);
                                 }
 
                             }

@@ -43,8 +43,8 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
     // activity's own fast-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
@@ -53,8 +53,8 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
     tvAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvCatogery, "field 'tvCatogery' and method 'onViewClicked'");
@@ -62,8 +62,8 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
     tvCatogeryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // ivCatogery has only a click binding here. Its field is injected by a different annotation.
@@ -71,8 +71,8 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
     ivCatogeryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
