@@ -275,9 +275,9 @@ public class IdentificationActivity extends BaseActivity {
             }
 
             @Override
-            public void successEnd(String obj) {
+            public void successEnd(String result) {
                 try {
-                    PayPwdBean bean = Tools.getInstance().getGson().fromJson(obj, PayPwdBean.class);
+                    PayPwdBean bean = Tools.getInstance().getGson().fromJson(result, PayPwdBean.class);
                     ToastUtils.show(bean.getMsg());
                     if (bean.isDataNormal()) {
                         showResult(1);
@@ -299,8 +299,8 @@ public class IdentificationActivity extends BaseActivity {
         requestParam.put("old_pwd", password1);
         HttpDataRequest request = new HttpDataRequest(mcontext, requestParam, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String obj) {
-                PayPwdBean bean = Tools.getInstance().getGson().fromJson(obj, PayPwdBean.class);
+            public void successEnd(String result) {
+                PayPwdBean bean = Tools.getInstance().getGson().fromJson(result, PayPwdBean.class);
                 if (type == 1) {
                     //身份验证
                     if (bean.isDataNormal()) {
@@ -334,8 +334,8 @@ public class IdentificationActivity extends BaseActivity {
         requestParam.put("new_pwd", password1);
         HttpDataRequest request = new HttpDataRequest(mcontext, requestParam, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String obj) {
-                PayPwdBean bean = Tools.getInstance().getGson().fromJson(obj, PayPwdBean.class);
+            public void successEnd(String result) {
+                PayPwdBean bean = Tools.getInstance().getGson().fromJson(result, PayPwdBean.class);
                 if ("200".equals(bean.getCode())) {
                     SharePreferenceUtil.setSharedStringData(IdentificationActivity.this,"pay_password",password1);
                     showResult(2);
@@ -352,8 +352,8 @@ public class IdentificationActivity extends BaseActivity {
         requestParam.put("new_pwd", password1);
         HttpDataRequest request = new HttpDataRequest(mcontext, requestParam, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String obj) {
-                PayPwdBean bean = Tools.getInstance().getGson().fromJson(obj, PayPwdBean.class);
+            public void successEnd(String result) {
+                PayPwdBean bean = Tools.getInstance().getGson().fromJson(result, PayPwdBean.class);
                 if ("200".equals(bean.getCode())) {
                     showResult(2);
                 }
@@ -364,11 +364,11 @@ public class IdentificationActivity extends BaseActivity {
     }
 
     @Override
-    public void updateEditTextVisible(int Visible) {
-        if (Visible == View.VISIBLE) {
+    public void updateEditTextVisible(int visibility) {
+        if (visibility == View.VISIBLE) {
             and_edt_comment.requestFocus();
             KeyBordUtil.showSoftKeyboard(and_edt_comment);
-        } else if (View.GONE == Visible) {
+        } else if (View.GONE == visibility) {
             KeyBordUtil.hideSoftKeyboard(and_edt_comment);
         }
     }
@@ -395,8 +395,8 @@ public class IdentificationActivity extends BaseActivity {
                 Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
