@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity {
                 verify_name = bean.getData().getVerify_name();
                 String base64Str = bean.getData().getImg_data();
                 if (Tools.isBase64Img(base64Str)) {
-                    byte[] decodeBase64 = Base64.decode(base64Str.split(",")[1], 0);
+                    byte[] decodeBase64 = Base64.decode(base64Str.split(",")[1], Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
                     iv_image.setImageBitmap(bitmap);
                 }
