@@ -50,7 +50,7 @@ public class DraggableGridExampleAdapter extends RecyclerView.Adapter<DraggableG
 
         MyViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(android.R.id.text1);
+            mTextView = v.findViewById(android.R.id.text1);
         }
     }
 

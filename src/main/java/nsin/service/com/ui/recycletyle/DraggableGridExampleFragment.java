@@ -76,7 +76,7 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
         //dataproviders
         dataprovider1 = new ExampleDataProvider(getContext(), 0);
         dataprovider2 = new ExampleDataProvider(getContext(), 1);
-        tv_bianji = (TextView) getView().findViewById(R.id.tv_bianji);
+        tv_bianji = getView().findViewById(R.id.tv_bianji);
         tv_bianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,10 +99,10 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
         });
 
         // RecyclerView
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        mRecyclerView = getView().findViewById(R.id.recycler_view);
 
-        // The arguments are 3 spans and orientation 1, which is vertical, not reversed.
-        mLayoutManager = new GridLayoutManager(getContext(), 3, 1, false);
+        // 3 spans, vertical, not reversed.
+        mLayoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         // drag & drop manager
         mRecyclerViewDragDropManager = new RecyclerViewDragDropManager();
         mRecyclerViewDragDropManager.setDraggingItemShadowDrawable(
@@ -141,8 +141,8 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
         mRecyclerViewDragDropManager.attachRecyclerView(mRecyclerView);
 
         // RecyclerView
-        mRecyclerView2 = (RecyclerView) getView().findViewById(R.id.recycler_view2);
-        mLayoutManager2 = new GridLayoutManager(getContext(), 3, 1, false);
+        mRecyclerView2 = getView().findViewById(R.id.recycler_view2);
+        mLayoutManager2 = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         // drag & drop manager
         mRecyclerViewDragDropManager2 = new RecyclerViewDragDropManager();
         mRecyclerViewDragDropManager2.setDraggingItemShadowDrawable(
@@ -285,9 +285,9 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                 }, 320);
                 // The snapshot must be taken now, while the clicked view still shows the item,
                 // before the rebinding triggered by notifyDataSetChanged reuses it.
-                final ImageView moveImageView = getView(view);
+                final ImageView moveImageView = getSnapshotView(view);
                 if (moveImageView != null) {
-                    final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                    final TextView textView = view.findViewById(android.R.id.text1);
                     final int[] startLocation = new int[2];// 一个整型数组，用来存储在窗口中的X、Y坐标
                     // The start point is the text child's window position, not the cell's, so the
                     // flight begins where the label is drawn.
@@ -302,8 +302,8 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                         public void run() {
                             try {
                                 int[] endLocation = new int[2];// 一个整型数组，用来存储在窗口中的X、Y坐标
-                                View mJimuCar = mRecyclerView2.getChildAt(0);
-                                mJimuCar.getLocationInWindow(endLocation);// 获取第二列第一项在窗口中的X、Y坐标（这也是动画结束后的坐标）
+                                View landingCell = mRecyclerView2.getChildAt(0);
+                                landingCell.getLocationInWindow(endLocation);// 获取第二列第一项在窗口中的X、Y坐标（这也是动画结束后的坐标）
 
                                 MoveAnim(moveImageView, startLocation, endLocation, null,null,true);
                             } catch (Exception re){
@@ -326,9 +326,9 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                 mAdapter.setLastVisible(false);
 
                 mWrappedAdapter.notifyDataSetChanged();
-                final ImageView moveImageView = getView(view);
+                final ImageView moveImageView = getSnapshotView(view);
                 if (moveImageView != null) {
-                    final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                    final TextView textView = view.findViewById(android.R.id.text1);
                     final int[] startLocation = new int[2];// 一个整型数组，用来存储在窗口中的X、Y坐标
                     textView.getLocationInWindow(startLocation);// 获取点击项文字在窗口中的X、Y坐标（这也是动画开始的坐标）
 
@@ -340,8 +340,8 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
                                 // The appended item is looked up by its adapter position. When it
                                 // is not laid out (off screen) the lookup gives null, and the catch
                                 // below shows the item without the flight.
-                                View mJimuCar = mRecyclerView.getLayoutManager().findViewByPosition(dataprovider1.getCount()-1);
-                                mJimuCar.getLocationInWindow(endLocation);// 获取第一列最后一项在窗口中的X、Y坐标（这也是动画结束后的坐标）
+                                View landingCell = mRecyclerView.getLayoutManager().findViewByPosition(dataprovider1.getCount()-1);
+                                landingCell.getLocationInWindow(endLocation);// 获取第一列最后一项在窗口中的X、Y坐标（这也是动画结束后的坐标）
 
                                 MoveAnim(moveImageView, startLocation, endLocation, null,null,false);
                             } catch (Exception ex){
@@ -387,7 +387,7 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
      * the drawing cache, so turning the cache off afterwards does not affect the image. The method
      * never returns null, so the null checks at the call sites always pass.
      */
-    private ImageView getView(View view) {
+    private ImageView getSnapshotView(View view) {
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(true);
         Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
@@ -403,14 +403,12 @@ public class DraggableGridExampleFragment extends Fragment implements DraggableG
      */
     private ViewGroup getMoveViewGroup() {
         // 移动的动画图层 最上层创建动画层
-        ViewGroup moveViewGroup = null;
         ViewGroup  decor = (ViewGroup) getActivity().getWindow().getDecorView();
         LinearLayout moveLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         moveLayout.setLayoutParams(params);
-        moveViewGroup = moveLayout;
-        decor.addView(moveViewGroup);//添加到decorView里面去，此时与view层ViewRoot不是同一个
-        return moveViewGroup;
+        decor.addView(moveLayout);//添加到decorView里面去，此时与view层ViewRoot不是同一个
+        return moveLayout;
     }
 
     /**
