@@ -144,8 +144,8 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
     protected SearchHistoryListAdapter searchCityListAdapter;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         initMenu();
         intRecicleview();
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
         });
         searchContentEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
@@ -680,12 +680,12 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                     menuBean = Tools.getInstance().getGson().fromJson(result, MenuBean.class);
                     try {
                         if (menuBean.isDataNormal()) {
-                            int s = menuBean.getData().size();
-                            if (s > 0) {
+                            int size = menuBean.getData().size();
+                            if (size > 0) {
                                 // Ids are the list index, so the first menu entry gets id 0.
                                 // Entries are appended without clearing, so calling this twice
                                 // would duplicate the popup rows.
-                                for (int i = 0; i < s; i++) {
+                                for (int i = 0; i < size; i++) {
                                     UrlInfo mUrlInfo = new UrlInfo();
                                     mUrlInfo.set_id((long) i);
                                     mUrlInfo.setUrl(menuBean.getData().get(i).getName());
