@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /*搜索页面*/
 public class SearchActivity extends BaseActivity implements ComonListAdapter.OnListClick, View.OnClickListener{
-    private static final String CityFileName = "allCatery.json";
+    private static final String BrandFileName = "allCatery.json";
     @ViewInject(R.id.lay_back)
     private LinearLayout lay_back;
     @ViewInject(R.id.search_locate_content_et)
@@ -134,14 +134,14 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
     @ViewInject(R.id.history_rl)
     private RelativeLayout history_rl;
     @ViewInject(R.id.recent_city_gv)
-    private ScrollWithGridView hotCityGv;
+    private ScrollWithGridView historyGv;
     private DbUtil dbUtil;
     private List<HistoryInfo> historyInfos = new ArrayList<>();
-    protected List<BrandEntity> curCityList = new ArrayList<>();
-    protected List<BrandEntity> searchCityList = new ArrayList<>();
+    protected List<BrandEntity> curBrandList = new ArrayList<>();
+    protected List<BrandEntity> searchBrandList = new ArrayList<>();
     @ViewInject(R.id.search_city_lv)
-    private ListView searchCityLv;
-    protected SearchHistoryListAdapter searchCityListAdapter;
+    private ListView searchBrandLv;
+    protected SearchHistoryListAdapter searchBrandListAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,9 +155,9 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
         // The history grid is filled once here; later inserts or the delete button do not reload
         // this list, and deletion only hides the grid.
         historyInfos = dbUtil.listHistoryAll();
-        hotCityGv.setAdapter(new HistoryListAdapter(SearchActivity.this, historyInfos));
+        historyGv.setAdapter(new HistoryListAdapter(SearchActivity.this, historyInfos));
         //点击历史访问
-        hotCityGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        historyGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the list loaded in onCreate, which stays in step with the grid
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
         ivAll.setOnClickListener(this);
         // Must run before initView so suggestions have data, and initView must come after
         // setContentView because it binds views by id.
-        initTotalCityList();
+        initTotalBrandList();
         initView();
         initListener();
     }
@@ -190,21 +190,21 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
     private void initView() {
 
         ViewBinder.bind(this);
-        searchCityListAdapter = new SearchHistoryListAdapter(this, searchCityList);
-        searchCityLv.setAdapter(searchCityListAdapter);
+        searchBrandListAdapter = new SearchHistoryListAdapter(this, searchBrandList);
+        searchBrandLv.setAdapter(searchBrandListAdapter);
     }
 
     /**
      * 初始化监听
      */
     private void initListener() {
-        searchCityLv.setOnItemClickListener(new ListView.OnItemClickListener() {
+        searchBrandLv.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String cityName = searchCityList.get(position).getName();
-                HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDataTime(), cityName);
-                inserData(historyInfo, cityName);
-                initData(cityName);
+                String brandName = searchBrandList.get(position).getName();
+                HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDataTime(), brandName);
+                inserData(historyInfo, brandName);
+                initData(brandName);
             }
         });
         searchContentEt.addTextChangedListener(new TextWatcher() {
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                 // The text is trimmed and lower-cased before matching, and brand names are matched
                 // in their lower-case form.
                 String str = searchContentEt.getText().toString().trim().toLowerCase();
-                setSearchCityList(str);
+                setSearchBrandList(str);
                 if (StringUtils.isNotEmpty(str)) {
                     canceTv.setText("搜索");
                 } else {
@@ -271,32 +271,32 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
     /**
      * 初始化总的品牌列表
      */
-    public void initTotalCityList() {
+    public void initTotalBrandList() {
         // Rebuilds the brand list from the bundled asset. Every entry must carry name, key, full,
         // first and code; one missing field throws and stops the loop, keeping only the entries
         // read before it.
-        curCityList.clear();
+        curBrandList.clear();
         // The file is read on the main thread during onCreate, so its size directly delays the
         // first frame.
-        String CityListJson = JsonReadUtil.getJsonStr(mcontext, CityFileName);
+        String brandListJson = JsonReadUtil.getJsonStr(mcontext, BrandFileName);
         try {
-            JSONObject jsonobj = new JSONObject(CityListJson);
-            JSONArray citylist = jsonobj.getJSONArray("Brand");
-            for (int i = 0; i < citylist.length(); i++) {
-                JSONObject cityobj = citylist.getJSONObject(i);
-                String city_name = cityobj.getString("name");
-                String city_type = cityobj.getString("key");
-                String city_pinyin = cityobj.getString("full");
-                String city_first = cityobj.getString("first");
-                String city_code = cityobj.getString("code");
+            JSONObject jsonobj = new JSONObject(brandListJson);
+            JSONArray brandArray = jsonobj.getJSONArray("Brand");
+            for (int i = 0; i < brandArray.length(); i++) {
+                JSONObject brandObj = brandArray.getJSONObject(i);
+                String brand_name = brandObj.getString("name");
+                String brand_key = brandObj.getString("key");
+                String brand_pinyin = brandObj.getString("full");
+                String brand_first = brandObj.getString("first");
+                String brand_code = brandObj.getString("code");
 
                 BrandEntity brandEntity = new BrandEntity();
-                brandEntity.setName(city_name);
-                brandEntity.setKey(city_type);
-                brandEntity.setPinyin(city_pinyin);
-                brandEntity.setFirst(city_first);
-                brandEntity.setCityCode(city_code);
-                curCityList.add(brandEntity);
+                brandEntity.setName(brand_name);
+                brandEntity.setKey(brand_key);
+                brandEntity.setPinyin(brand_pinyin);
+                brandEntity.setFirst(brand_first);
+                brandEntity.setCityCode(brand_code);
+                curBrandList.add(brandEntity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -308,30 +308,30 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
      *
      * @param str
      */
-    private void setSearchCityList(String str) {
-        searchCityList.clear();
+    private void setSearchBrandList(String str) {
+        searchBrandList.clear();
         // An empty query hides both the suggestion list and the no-result text and returns without
         // notifying the adapter; the cleared list is only redrawn on the next non-empty query.
         if (TextUtils.isEmpty(str)) {
-            searchCityLv.setVisibility(View.GONE);
+            searchBrandLv.setVisibility(View.GONE);
             noSearchDataTv.setVisibility(View.GONE);
         } else {
-            for (int i = 0; i < curCityList.size(); i++) {
-                BrandEntity brandEntity = curCityList.get(i);
-                String cityName = brandEntity.getName();
+            for (int i = 0; i < curBrandList.size(); i++) {
+                BrandEntity brandEntity = curBrandList.get(i);
+                String brandName = brandEntity.getName();
                 // Case-blind substring match on the display name only; the pinyin, first-letter and
                 // key fields loaded from the asset are not consulted. For example "ua" matches both
                 // "Huawei" and "Quantum".
-                if (cityName.toLowerCase().contains(str)) {
-                    searchCityList.add(brandEntity);
+                if (brandName.toLowerCase().contains(str)) {
+                    searchBrandList.add(brandEntity);
                 }
             }
-            if (searchCityList.size() == 0) {
-                searchCityLv.setVisibility(View.GONE);
+            if (searchBrandList.size() == 0) {
+                searchBrandLv.setVisibility(View.GONE);
             } else {
-                searchCityLv.setVisibility(View.VISIBLE);
+                searchBrandLv.setVisibility(View.VISIBLE);
             }
-            searchCityListAdapter.notifyDataSetChanged();
+            searchBrandListAdapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                 // only when the call reports success, otherwise the old entries stay visible.
                 if (dbUtil.deleteUser(HistoryInfo.class, 5)) {
                     ToastUtils.show("删除成功");
-                    hotCityGv.setVisibility(View.GONE);
+                    historyGv.setVisibility(View.GONE);
                     history_rl.setVisibility(View.GONE);
                 }
                 break;
@@ -390,26 +390,26 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
     }
 
     private class HistoryListAdapter extends BaseAdapter {
-        private List<HistoryInfo> cityEntities;
+        private List<HistoryInfo> historyList;
         private LayoutInflater inflater;
 
-        HistoryListAdapter(Context context, List<HistoryInfo> cities) {
-            cityEntities = cities;
+        HistoryListAdapter(Context context, List<HistoryInfo> histories) {
+            historyList = histories;
             inflater = LayoutInflater.from(context);
 
         }
 
         @Override
         public int getCount() {
-            if (cityEntities == null) {
+            if (historyList == null) {
                 return 0;
             }
-            return cityEntities.size();
+            return historyList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return cityEntities.get(position);
+            return historyList.get(position);
         }
 
         @Override
@@ -430,39 +430,39 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                 holder = (ViewHolder) convertView.getTag();// 从缓存中取出holder
             }
 
-            HistoryInfo brandEntity = cityEntities.get(position);
-            holder.cityNameTv.setText(brandEntity.getName());
+            HistoryInfo historyInfo = historyList.get(position);
+            holder.nameTv.setText(historyInfo.getName());
 
             return convertView;
         }
 
         private class ViewHolder {
             @Bind(R.id.city_list_grid_item_name_tv)
-            TextView cityNameTv;
+            TextView nameTv;
         }
     }
 
     private class SearchHistoryListAdapter extends BaseAdapter {
-        private List<BrandEntity> cityEntities;
+        private List<BrandEntity> brandEntities;
         private LayoutInflater inflater;
 
-        SearchHistoryListAdapter(Context context, List<BrandEntity> cities) {
-            cityEntities = cities;
+        SearchHistoryListAdapter(Context context, List<BrandEntity> brands) {
+            brandEntities = brands;
             inflater = LayoutInflater.from(context);
 
         }
 
         @Override
         public int getCount() {
-            if (cityEntities == null) {
+            if (brandEntities == null) {
                 return 0;
             }
-            return cityEntities.size();
+            return brandEntities.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return cityEntities.get(position);
+            return brandEntities.get(position);
         }
 
         @Override
@@ -483,15 +483,15 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                 holder = (ViewHolder) convertView.getTag();// 从缓存中取出holder
             }
 
-            BrandEntity brandEntity = cityEntities.get(position);
-            holder.cityNameTv.setText(brandEntity.getName());
+            BrandEntity brandEntity = brandEntities.get(position);
+            holder.nameTv.setText(brandEntity.getName());
 
             return convertView;
         }
 
         private class ViewHolder {
             @Bind(R.id.city_name_tv)
-            TextView cityNameTv;
+            TextView nameTv;
 
         }
     }
@@ -594,7 +594,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                                 mFlEmptyView.setVisibility(View.VISIBLE);
                                 ToastUtils.show("抱歉暂时没有相关内容");
                             } else {
-                                searchCityLv.setVisibility(View.GONE);
+                                searchBrandLv.setVisibility(View.GONE);
                                 mFlEmptyView.setVisibility(View.GONE);
                                 // currIndex is never advanced here, so every search requests page 1.
                                 if (bean.getData().size() >= 40) {      //滿足翻頁要求
