@@ -250,7 +250,6 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
      * 显示PopupWindow
      */
     private void showPopupWindow(View parent, List<UrlInfo> list,int typeSHow) {
-        List<UrlInfo> listtypes = list;
         View view = LayoutInflater.from(mcontext).inflate(R.layout.popuplayout,null);
         //初始化PopupWindow
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -267,20 +266,20 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 mPopWindow.dismiss();
                 currIndex = 1;
                 if (typeSHow==1){
-                    range=listtypes.get(position).getUrl_name();
+                    range=list.get(position).getUrl_name();
                 }
                 if (typeSHow==2){
-                    min_price=listtypes.get(position).getUrl_name();
+                    min_price=list.get(position).getUrl_name();
                 }
                 if (typeSHow==3){
-                    score=listtypes.get(position).getUrl_name();
+                    score=list.get(position).getUrl_name();
                 }
                 initData();
             }
         });
         // Load-more is switched off because the option list is short and fixed.
-        if(listtypes != null) {
-            childAdapter = new PopuChildAdapter(mcontext, listtypes);
+        if(list != null) {
+            childAdapter = new PopuChildAdapter(mcontext, list);
             listView.setAdapter(childAdapter);
             listView.setLoadMoreMode(LoadMoreMode.CLICK);
             listView.setNoLoadMoreHideView(true);
@@ -296,13 +295,12 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
      * screens.
      */
     void intRecicleview() {
-        ComonListAdapter slideInLeftAnimationAdapter = new ComonListAdapter(mcontext, dataList, showType, false);
-        madapter = slideInLeftAnimationAdapter;
+        madapter = new ComonListAdapter(mcontext, dataList, showType, false);
         madapter.setItemClick(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         rv_final.setLayoutManager(layoutManager);
-        rv_final.setAdapter(slideInLeftAnimationAdapter);
+        rv_final.setAdapter(madapter);
         rv_final.setNoLoadMoreHideView(false);
         rv_final.setHasLoadMore(true);
         rv_final.setOnLoadMoreListener(new OnLoadMoreListener() {
