@@ -170,7 +170,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 initData();
                 break;
             // The distance dropdown sends "0" for near to far and "1" for far to near. The chosen
-            // value goes into range (typeSHow 1).
+            // value goes into range (filterType 1).
             case R.id.drop_four://里程
                 currIndex = 1;
                 // mlist is shared by every dropdown, so it is cleared before the two options are
@@ -187,8 +187,8 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 showPopupWindow(dropFour,mlist,1);
                 break;
             // Both the rent and the sort dropdowns use "asc" and "desc". Rent writes into
-            // min_price, which is sent as price_sort (typeSHow 2). Sort writes into score
-            // (typeSHow 3).
+            // min_price, which is sent as price_sort (filterType 2). Sort writes into score
+            // (filterType 3).
             case R.id.drop_three://租金
                 currIndex = 1;
                 mlist.clear();
@@ -249,7 +249,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
     /**
      * 显示PopupWindow
      */
-    private void showPopupWindow(View parent, List<UrlInfo> list,int typeSHow) {
+    private void showPopupWindow(View parent, List<UrlInfo> list,int filterType) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.popuplayout,null);
         //初始化PopupWindow
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -265,13 +265,13 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 mPopWindow.dismiss();
                 currIndex = 1;
-                if (typeSHow==1){
+                if (filterType==1){
                     range=list.get(position).getUrl_name();
                 }
-                if (typeSHow==2){
+                if (filterType==2){
                     min_price=list.get(position).getUrl_name();
                 }
-                if (typeSHow==3){
+                if (filterType==3){
                     score=list.get(position).getUrl_name();
                 }
                 initData();
@@ -365,21 +365,21 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
      */
     private void initData() {
         //*************************加载列表数据
-        Map<String, Object> result = new HashMap<>();
-        result.put("page", currIndex);
-        result.put("limit", "20");
-        result.put("menu_id",menuId);
-        result.put("search_title",search_title);
-        result.put("range",range);
-        result.put("score",score);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currIndex);
+        params.put("limit", "20");
+        params.put("menu_id",menuId);
+        params.put("search_title",search_title);
+        params.put("range",range);
+        params.put("score",score);
         // City and town are read from NetUtils globals at request time. The city field is not sent
         // directly.
-        result.put("city", NetUtils.CITY);
-        result.put("town", NetUtils.ARE_CITY);
-        result.put("price_sort", min_price);
+        params.put("city", NetUtils.CITY);
+        params.put("town", NetUtils.ARE_CITY);
+        params.put("price_sort", min_price);
         if(StringUtils.isNotEmpty(SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"))){
-            result.put("longitude", SharePreferenceUtil.getSharedStringData(mcontext,"Longitude"));//经度
-            result.put("latitude", SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"));
+            params.put("longitude", SharePreferenceUtil.getSharedStringData(mcontext,"Longitude"));//经度
+            params.put("latitude", SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"));
         }
         BaseRequestCallBack requestCallBack = new BaseRequestCallBack() {
             @Override
@@ -452,7 +452,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
 
             }
         };
-        HttpDataRequest httpDataRequest = new HttpDataRequest(mcontext, result, requestCallBack);
+        HttpDataRequest httpDataRequest = new HttpDataRequest(mcontext, params, requestCallBack);
         httpDataRequest.doHttpPost(NetUtils.BaseOnlineUrl+"/api/v1/searchInfo?");
     }
 
