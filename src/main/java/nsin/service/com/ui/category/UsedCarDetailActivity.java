@@ -240,18 +240,18 @@ public class UsedCarDetailActivity extends BaseActivity implements View.OnClickL
         //切换页面时更新当前页码
         slider_ads.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                small_num.setText("" + (i + 1));
+            public void onPageSelected(int position) {
+                small_num.setText("" + (position + 1));
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -263,10 +263,10 @@ public class UsedCarDetailActivity extends BaseActivity implements View.OnClickL
 
                 LLog.v("DSFFFFFFFFFFFFFFFFFFFFFFFF");
                 //根据点击的位置，获取到相应的图片地址，进而浏览大图
-                Intent i = new Intent();
-                i.putExtra("iamgeurl", imageList.get(position));
-                i.setClass(mcontext, FullScreenImageActivity.class);
-                startActivity(i);
+                Intent intent = new Intent();
+                intent.putExtra("iamgeurl", imageList.get(position));
+                intent.setClass(mcontext, FullScreenImageActivity.class);
+                startActivity(intent);
 
             }
         });

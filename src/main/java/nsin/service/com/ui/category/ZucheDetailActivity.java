@@ -225,19 +225,19 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
         });
         slider_ads.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                // Pages are 0-based, so page 0 shows "1", matching the "/n" total.
-               small_num.setText(""+(i+1));
+               small_num.setText(""+(position+1));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
