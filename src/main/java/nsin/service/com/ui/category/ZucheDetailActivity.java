@@ -148,7 +148,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
                 case R.id.call_lay:
                     // Any failure to start the dialer is swallowed, so the tap then does nothing.
                     try {
-                        Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phone));
                         startActivity(phoneIntent);
                     } catch (Exception e) {
@@ -164,8 +164,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
      * extra_info.
      */
     private void initData() {
-        Map<String, Object> inmap;
-        inmap = new HashMap<String, Object>();
+        Map<String, Object> inmap = new HashMap<String, Object>();
         inmap.put("id", menuId);
         new HttpDataRequest(mcontext, inmap, new BaseRequestCallBack() {
             public void successEnd(String result) {
@@ -288,8 +287,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
      * success.
      */
     public void doCollect() {
-        Map<String, Object> inmap;
-        inmap = new HashMap<String, Object>();
+        Map<String, Object> inmap = new HashMap<String, Object>();
         inmap.put("id", menuId);
         new HttpDataRequest(mcontext, inmap, new BaseRequestCallBack() {
             public void successEnd(String result) {
@@ -302,7 +300,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
                         ivCollect.setImageResource(R.drawable.collect_red);
 
                     }
-                } catch (Exception s) {
+                } catch (Exception e) {
 
                 }
 
@@ -315,8 +313,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
      * the listing collected.
      */
     public void deleCollect() {
-        Map<String, Object> inmap;
-        inmap = new HashMap<String, Object>();
+        Map<String, Object> inmap = new HashMap<String, Object>();
         inmap.put("id", menuId);
         new HttpDataRequest(mcontext, inmap, new BaseRequestCallBack() {
             public void successEnd(String result) {
@@ -328,7 +325,7 @@ public class ZucheDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     Toast.makeText(mcontext, bean.getMsg(), Toast.LENGTH_LONG).show();
 
-                } catch (Exception s) {
+                } catch (Exception e) {
 
                 }
 
