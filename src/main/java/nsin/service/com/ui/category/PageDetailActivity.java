@@ -178,9 +178,9 @@ public class PageDetailActivity extends BaseActivity implements View.OnClickList
         map.put("id", menuId);
         new HttpDataRequest(mcontext, map, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String db) {
+            public void successEnd(String result) {
                 try {
-                    DetailBean bean = Tools.getInstance().getGson().fromJson(db, DetailBean.class);
+                    DetailBean bean = Tools.getInstance().getGson().fromJson(result, DetailBean.class);
                     if (bean.isDataNormal()) {
                         imageList = bean.getData().get(0).getImg();
                         // Shows the total as "/N", for example "/3" for three images; small_num
@@ -221,8 +221,8 @@ public class PageDetailActivity extends BaseActivity implements View.OnClickList
 
                             // The adapter is built only when extra info has entries; with none,
                             // list_view keeps whatever adapter it already had.
-                            SimpleAdapter simpleAdapterChat = new SimpleAdapter(mcontext, listData, R.layout.item_song, from, to);
-                            list_view.setAdapter(simpleAdapterChat);
+                            SimpleAdapter songAdapter = new SimpleAdapter(mcontext, listData, R.layout.item_song, from, to);
+                            list_view.setAdapter(songAdapter);
                         }
                     }
                 } catch (Exception e) {
@@ -308,9 +308,9 @@ public class PageDetailActivity extends BaseActivity implements View.OnClickList
         map.put("id", menuId);
         new HttpDataRequest(mcontext, map, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String db) {
+            public void successEnd(String result) {
                 try {
-                    BaseBean bean = Tools.getInstance().getGson().fromJson(db, BaseBean.class);
+                    BaseBean bean = Tools.getInstance().getGson().fromJson(result, BaseBean.class);
                     // The server message is shown whether or not the request succeeded; the icon
                     // and flag change only on success, so a failure leaves the state as it was.
                     Toast.makeText(mcontext, bean.getMsg(), Toast.LENGTH_LONG).show();
@@ -332,9 +332,9 @@ public class PageDetailActivity extends BaseActivity implements View.OnClickList
         map.put("id", menuId);
         new HttpDataRequest(mcontext, map, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String db) {
+            public void successEnd(String result) {
                 try {
-                    BaseBean bean = Tools.getInstance().getGson().fromJson(db, BaseBean.class);
+                    BaseBean bean = Tools.getInstance().getGson().fromJson(result, BaseBean.class);
                     // On success the icon and flag revert, so the next tap collects again; the
                     // message is shown for both success and failure.
                     if (bean.isDataNormal()) {
