@@ -56,8 +56,8 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
      * Latitude and longitude of the map centre after the last camera move; both stay 0 until a
      * move finishes.
      */
-    private double latiue;
-    private double longlatiue;
+    private double latitude;
+    private double longitude;
     private Marker centerMarker;
 
     private AnimatorSet animatorSet;
@@ -101,7 +101,7 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_sure:
                 //传递事件以经纬度参数
-                EventBus.getDefault().post(new ChooseMapEvent(latiue, longlatiue,chooseAddres));
+                EventBus.getDefault().post(new ChooseMapEvent(latitude, longitude,chooseAddres));
                 finish();
                 break;
         }
@@ -151,8 +151,8 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
                 // order and the last to arrive wins.
                 getGeocodeSearch(position.target);
 
-                latiue = position.target.latitude;
-                longlatiue = position.target.longitude;
+                latitude = position.target.latitude;
+                longitude = position.target.longitude;
 
                 LLog.v(position.target.latitude + "SFDDDDDDDDDDDDDDDDDDDDDDSSFDFFSFSD222222222" + position.target.longitude);
             }
@@ -210,7 +210,7 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rcode) {
 
     }
 
