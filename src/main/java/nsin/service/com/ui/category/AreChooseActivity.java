@@ -102,20 +102,20 @@ public class AreChooseActivity extends BaseActivity implements View.OnClickListe
      * the previous ones.
      */
     @Subscribe
-    public void onAreEvent(AreBean mBean) {
+    public void onAreEvent(AreBean bean) {
         try {
-            if (mBean.isDataNormal()) {
+            if (bean.isDataNormal()) {
                 // An empty reply leaves mBean and listData as they were, so the list keeps showing
                 // the previous level's rows while level has already advanced.
-                if (mBean.getData().size() > 0) {
+                if (bean.getData().size() > 0) {
                     // Kept so taps index into the same list the adapter shows; both are rebuilt
                     // from one reply.
-                    this.mBean = mBean;
+                    mBean = bean;
                     listData.clear();
-                    for (int i = 0; i < mBean.getData().size(); i++) {
+                    for (int i = 0; i < bean.getData().size(); i++) {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("name", mBean.getData().get(i).getName());
-                        map.put("id", mBean.getData().get(i).getId());
+                        map.put("name", bean.getData().get(i).getName());
+                        map.put("id", bean.getData().get(i).getId());
                         listData.add(map);
                     }
                 }
@@ -132,8 +132,8 @@ public class AreChooseActivity extends BaseActivity implements View.OnClickListe
                 listView.setAdapter(adapter);//为ListView绑定适配器
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // Reads the field, not the parameter, so a tap always uses the latest
                         // non-empty reply.
                         AreBean current = AreChooseActivity.this.mBean;
@@ -178,7 +178,7 @@ public class AreChooseActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // A reply that is not normal hands its error to the bean and leaves the list
                 // untouched.
-                mBean.dealErrorMsg(mcontext);
+                bean.dealErrorMsg(mcontext);
             }
         } catch (Exception e) {
             e.printStackTrace();
