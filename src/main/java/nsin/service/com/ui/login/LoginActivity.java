@@ -109,17 +109,17 @@ public class LoginActivity extends BaseEditTextActivity {
                 // Kept so the next SMS request can name the captcha the user is answering.
                 verify_name = bean.getData().getVerify_name();
                 String base64Str = bean.getData().getImg_data();
-                byte[] decodeBase64 = null;
+                byte[] imageBytes = null;
                 if(Tools.isBase64Img(base64Str)){
                     // A data-URI string such as "data:image/png;base64,XXXX" splits on the comma;
                     // parts[1] is the payload.
                     String[] parts = base64Str.split(",");
-                    decodeBase64 = Base64.decode(parts[1], 0);
+                    imageBytes = Base64.decode(parts[1], 0);
                 }
-                // If the string is not a base64 image, decodeBase64 is still null here and the
+                // If the string is not a base64 image, imageBytes is still null here and the
                 // catch below stops the loading state.
-                Bitmap decodeByte = BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
-                iv_image.setImageBitmap(decodeByte);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                iv_image.setImageBitmap(bitmap);
                 onLoadComplete();
             } else {
                 //有消息提示
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseEditTextActivity {
     private void onChangeClick(View view) {
         // Stopping the countdown and running onFinish makes the code button usable again in the
         // other mode.
-        if(timerx!=null) {
-            timerx.cancel();
-            timerx.onFinish();
+        if(codeTimer!=null) {
+            codeTimer.cancel();
+            codeTimer.onFinish();
         }
         // The mode is told apart by the label text, so the text here, in setText below and in the
         // layout must stay identical.
@@ -303,9 +303,9 @@ public class LoginActivity extends BaseEditTextActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(timerx!=null) {
-            timerx.cancel();
-            timerx.onFinish();
+        if(codeTimer!=null) {
+            codeTimer.cancel();
+            codeTimer.onFinish();
         }
     }
 
@@ -325,10 +325,10 @@ public class LoginActivity extends BaseEditTextActivity {
      * 60 s countdown in 1 s steps, e.g. 42000 ms left shows "42s"; the same instance is reused for
      * each new code.
      */
-    CountDownTimer timerx = new CountDownTimer(60000, 1000) {
+    CountDownTimer codeTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long arg0) {
-            btn_code.setText(arg0 / 1000 + "s");
+        public void onTick(long millisUntilFinished) {
+            btn_code.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseEditTextActivity {
                             // failed request leaves it free to retry.
                             btn_code.setClickable(false);
                             WinToast.toast(mcontext, bean.getMsg());
-                            timerx.start();
+                            codeTimer.start();
                         } else {
                             WinToast.toast(mcontext,bean.getMsg());
                         }

@@ -123,7 +123,7 @@ public class RegForActivity extends BaseEditTextActivity {
         String pass = et_log_pass.getText().toString().trim();
         String pass_sure = et_log_pass_sure.getText().toString().trim();
         String code = et_log_code.getText().toString().trim();
-        String code_mine = yaoqing_code.getText().toString().trim();
+        String inviteCode = yaoqing_code.getText().toString().trim();
         // Only the length is checked. Any 11 characters after trimming pass, digits or not.
         if ("".equals(phone) || phone.length() != 11) {
             WinToast.toast(NetUtils.context, "请输入正确的手机号");
@@ -147,7 +147,7 @@ public class RegForActivity extends BaseEditTextActivity {
         params.put("phone_code", code);
         // The invitation code is sent even when empty, and also in password-change mode where its
         // row is hidden.
-        params.put("code", code_mine);
+        params.put("code", inviteCode);
         // The loading state shown here is closed by onRegEvent on every outcome, including
         // exceptions.
         onLoading();
@@ -207,12 +207,12 @@ public class RegForActivity extends BaseEditTextActivity {
                 // Keep this name for the next SMS request. It pairs the typed characters with this
                 // image.
                 verify_name = bean.getData().getVerify_name();
-                String imgDate = bean.getData().getImg_data();
+                String imgData = bean.getData().getImg_data();
                 byte[] bitmapArray = null;
-                if (Tools.isBase64Img(imgDate)) {
+                if (Tools.isBase64Img(imgData)) {
                     // The image arrives as a data URI. Only the text after the first comma is
                     // Base64, so "data:image/png;base64,AAAA" decodes "AAAA".
-                    bitmapArray = Base64.decode(imgDate.split(",")[1], Base64.DEFAULT);
+                    bitmapArray = Base64.decode(imgData.split(",")[1], Base64.DEFAULT);
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
                 iv_image.setImageBitmap(bitmap);
@@ -230,9 +230,9 @@ public class RegForActivity extends BaseEditTextActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timerx != null) {
-            timerx.cancel();
-            timerx.onFinish();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer.onFinish();
         }
     }
 
@@ -267,7 +267,7 @@ public class RegForActivity extends BaseEditTextActivity {
                             // stops repeat SMS requests while a code is pending.
                             btn_code.setClickable(false);
                             WinToast.toast(mcontext, bean.getMsg());
-                            timerx.start();
+                            codeTimer.start();
                         } else {
                             WinToast.toast(mcontext, bean.getMsg());
                         }
@@ -287,7 +287,7 @@ public class RegForActivity extends BaseEditTextActivity {
      * so a tick at 59000 ms shows "59s". onFinish restores the label and makes the button
      * clickable again.
      */
-    CountDownTimer timerx = new CountDownTimer(60000, 1000) {
+    CountDownTimer codeTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             btn_code.setText((millisUntilFinished / 1000 + "s"));
