@@ -114,7 +114,7 @@ public class LoginActivity extends BaseEditTextActivity {
                     // A data-URI string such as "data:image/png;base64,XXXX" splits on the comma;
                     // parts[1] is the payload.
                     String[] parts = base64Str.split(",");
-                    imageBytes = Base64.decode(parts[1], 0);
+                    imageBytes = Base64.decode(parts[1], Base64.DEFAULT);
                 }
                 // If the string is not a base64 image, imageBytes is still null here and the
                 // catch below stops the loading state.
