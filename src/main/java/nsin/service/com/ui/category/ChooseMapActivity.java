@@ -75,11 +75,11 @@ public class ChooseMapActivity extends BaseActivity implements View.OnClickListe
         ImmersionBar.with(this).transparentBar().init();
         setStatusBarDarkMode();
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // MapView needs its lifecycle forwarded, starting with onCreate here, before getMap is
         // used.
         mMapView.onCreate(savedInstanceState);
-        tvLocation= (TextView) findViewById(R.id.tvLocation);
+        tvLocation= findViewById(R.id.tvLocation);
         tvLocation.setOnClickListener(this);
 
         //初始化地图

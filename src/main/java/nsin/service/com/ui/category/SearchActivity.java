@@ -636,7 +636,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
         // dismiss it.
         mPopWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(popupView);
-        RecyclerViewFinal rv_final_child = (RecyclerViewFinal) popupView.findViewById(R.id.rv_final_child);
+        RecyclerViewFinal rv_final_child = popupView.findViewById(R.id.rv_final_child);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mcontext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_final_child.setLayoutManager(linearLayoutManager);

@@ -60,8 +60,8 @@ public class WebPageActivity extends BaseActivity {
         }
         ImmersionBar.with(this).transparentBar().init();
         setStatusBarDarkMode();
-        x5webView= (X5WebView) findViewById(R.id.x5Webview);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        x5webView= findViewById(R.id.x5Webview);
+        progressBar = findViewById(R.id.progress);
         setWebViewListener();
         lay_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -256,7 +256,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
         mPopWindow.setContentView(view);
 
         //为PopWindow的列表添加Item事件
-        RecyclerViewFinal listView = (RecyclerViewFinal) view.findViewById(R.id.rv_final_child);
+        RecyclerViewFinal listView = view.findViewById(R.id.rv_final_child);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         listView.setLayoutManager(layoutManager);
