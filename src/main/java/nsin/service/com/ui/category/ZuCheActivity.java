@@ -170,7 +170,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 initData();
                 break;
             // The distance dropdown sends "0" for near to far and "1" for far to near. The chosen
-            // value goes into range (typeSHow 1).
+            // value goes into range (filterType 1).
             case R.id.drop_four://里程
                 currIndex = 1;
                 // mlist is shared by every dropdown, so it is cleared before the two options are
@@ -187,8 +187,8 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 showPopupWindow(dropFour,mlist,1);
                 break;
             // Both the rent and the sort dropdowns use "asc" and "desc". Rent writes into
-            // min_price, which is sent as price_sort (typeSHow 2). Sort writes into score
-            // (typeSHow 3).
+            // min_price, which is sent as price_sort (filterType 2). Sort writes into score
+            // (filterType 3).
             case R.id.drop_three://租金
                 currIndex = 1;
                 mlist.clear();
@@ -249,15 +249,14 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
     /**
      * 显示PopupWindow
      */
-    private void showPopupWindow(View parent, List<UrlInfo> list,int typeSHow) {
-        List<UrlInfo> listtypes = list;
+    private void showPopupWindow(View parent, List<UrlInfo> list,int filterType) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.popuplayout,null);
         //初始化PopupWindow
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(view);
 
         //为PopWindow的列表添加Item事件
-        RecyclerViewFinal listView = (RecyclerViewFinal) view.findViewById(R.id.rv_final_child);
+        RecyclerViewFinal listView = view.findViewById(R.id.rv_final_child);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         listView.setLayoutManager(layoutManager);
@@ -266,21 +265,21 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 mPopWindow.dismiss();
                 currIndex = 1;
-                if (typeSHow==1){
-                    range=listtypes.get(position).getUrl_name();
+                if (filterType==1){
+                    range=list.get(position).getUrl_name();
                 }
-                if (typeSHow==2){
-                    min_price=listtypes.get(position).getUrl_name();
+                if (filterType==2){
+                    min_price=list.get(position).getUrl_name();
                 }
-                if (typeSHow==3){
-                    score=listtypes.get(position).getUrl_name();
+                if (filterType==3){
+                    score=list.get(position).getUrl_name();
                 }
                 initData();
             }
         });
         // Load-more is switched off because the option list is short and fixed.
-        if(listtypes != null) {
-            childAdapter = new PopuChildAdapter(mcontext, listtypes);
+        if(list != null) {
+            childAdapter = new PopuChildAdapter(mcontext, list);
             listView.setAdapter(childAdapter);
             listView.setLoadMoreMode(LoadMoreMode.CLICK);
             listView.setNoLoadMoreHideView(true);
@@ -296,13 +295,12 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
      * screens.
      */
     void intRecicleview() {
-        ComonListAdapter slideInLeftAnimationAdapter = new ComonListAdapter(mcontext, dataList, showType, false);
-        madapter = slideInLeftAnimationAdapter;
+        madapter = new ComonListAdapter(mcontext, dataList, showType, false);
         madapter.setItemClick(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         rv_final.setLayoutManager(layoutManager);
-        rv_final.setAdapter(slideInLeftAnimationAdapter);
+        rv_final.setAdapter(madapter);
         rv_final.setNoLoadMoreHideView(false);
         rv_final.setHasLoadMore(true);
         rv_final.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -367,21 +365,21 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
      */
     private void initData() {
         //*************************加载列表数据
-        Map<String, Object> result = new HashMap<>();
-        result.put("page", currIndex);
-        result.put("limit", "20");
-        result.put("menu_id",menuId);
-        result.put("search_title",search_title);
-        result.put("range",range);
-        result.put("score",score);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", currIndex);
+        params.put("limit", "20");
+        params.put("menu_id",menuId);
+        params.put("search_title",search_title);
+        params.put("range",range);
+        params.put("score",score);
         // City and town are read from NetUtils globals at request time. The city field is not sent
         // directly.
-        result.put("city", NetUtils.CITY);
-        result.put("town", NetUtils.ARE_CITY);
-        result.put("price_sort", min_price);
+        params.put("city", NetUtils.CITY);
+        params.put("town", NetUtils.ARE_CITY);
+        params.put("price_sort", min_price);
         if(StringUtils.isNotEmpty(SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"))){
-            result.put("longitude", SharePreferenceUtil.getSharedStringData(mcontext,"Longitude"));//经度
-            result.put("latitude", SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"));
+            params.put("longitude", SharePreferenceUtil.getSharedStringData(mcontext,"Longitude"));//经度
+            params.put("latitude", SharePreferenceUtil.getSharedStringData(mcontext,"Latitude"));
         }
         BaseRequestCallBack requestCallBack = new BaseRequestCallBack() {
             @Override
@@ -454,7 +452,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
 
             }
         };
-        HttpDataRequest httpDataRequest = new HttpDataRequest(mcontext, result, requestCallBack);
+        HttpDataRequest httpDataRequest = new HttpDataRequest(mcontext, params, requestCallBack);
         httpDataRequest.doHttpPost(NetUtils.BaseOnlineUrl+"/api/v1/searchInfo?");
     }
 
