@@ -486,8 +486,8 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
                 convertView = getItemView();
             }
 
-            ImageView icon = (ImageView) convertView.findViewById(image_id);
-            TextView tv = (TextView) convertView.findViewById(tv_id);
+            ImageView icon = convertView.findViewById(image_id);
+            TextView tv = convertView.findViewById(tv_id);
             ShareItem msg = mListData.get(position);
             icon.setImageResource(msg.logo);
             tv.setText(msg.title);

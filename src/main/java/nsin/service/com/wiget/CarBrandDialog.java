@@ -48,8 +48,8 @@ public class CarBrandDialog extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_car_brand, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        slideBar = (SlideBar) view.findViewById(R.id.slideBar);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        slideBar = view.findViewById(R.id.slideBar);
 
         slideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListenner() {
             @Override
@@ -103,9 +103,9 @@ public class CarBrandDialog extends DialogFragment {
             public CarBrandHolder(View view) {
                 super(view);
 
-                tvBrand = (TextView) view.findViewById(R.id.tvName);
-                tvLetter = (TextView) view.findViewById(R.id.tvLetter);
-                line = (View) view.findViewById(R.id.line);
+                tvBrand = view.findViewById(R.id.tvName);
+                tvLetter = view.findViewById(R.id.tvLetter);
+                line = view.findViewById(R.id.line);
             }
         }
     }

@@ -38,8 +38,8 @@ public class CustomPopupWindow extends PopupWindow {
         super(activity);
         loadBrands(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_brand, null);
-        final ListView lvBrand = (ListView) view.findViewById(R.id.lv_brand);
-        SlideBar slideBar = (SlideBar) view.findViewById(R.id.slideBar);
+        final ListView lvBrand = view.findViewById(R.id.lv_brand);
+        SlideBar slideBar = view.findViewById(R.id.slideBar);
 
         List<String> names = new ArrayList<>();
         for (BrandEntity brand : brands) {

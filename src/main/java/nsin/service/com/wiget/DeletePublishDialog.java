@@ -66,10 +66,10 @@ public class DeletePublishDialog extends BaseDialog {
         widthScale(0.77f);
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(_mactivity, R.layout.dialog_delete_publish, null);
-        tvLabel = (TextView) inflate.findViewById(R.id.tvLabel);
-        tvContent = (TextView) inflate.findViewById(R.id.tvContent);
-        tvCancel = (TextView) inflate.findViewById(R.id.tvCancel);
-        tvConfirm = (TextView) inflate.findViewById(R.id.tvConfirm);
+        tvLabel = inflate.findViewById(R.id.tvLabel);
+        tvContent = inflate.findViewById(R.id.tvContent);
+        tvCancel = inflate.findViewById(R.id.tvCancel);
+        tvConfirm = inflate.findViewById(R.id.tvConfirm);
         tvLabel.setText(label);
         tvContent.setText(content);
         tvCancel.setText(cancel);

@@ -107,12 +107,12 @@ public class DiaFragCommon extends DialogFragment implements View.OnClickListene
      * update the views.
      */
     private void intview() {
-        btnpositive = (Button) view.findViewById(R.id.bn_pos);
-        btnnegtive = (Button) view.findViewById(R.id.bn_neg);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        npb = (NumberProgressBar) view.findViewById(R.id.npb);
-        lt_content = (LinearLayout) view.findViewById(R.id.lt_content);
+        btnpositive = view.findViewById(R.id.bn_pos);
+        btnnegtive = view.findViewById(R.id.bn_neg);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_title = view.findViewById(R.id.tv_title);
+        npb = view.findViewById(R.id.npb);
+        lt_content = view.findViewById(R.id.lt_content);
         // The single-button mode hides the negative button, leaving only the positive one.
         if (isSigDia) {
             btnnegtive.setVisibility(View.GONE);

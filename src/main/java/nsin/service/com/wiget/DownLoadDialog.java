@@ -58,11 +58,11 @@ public class DownLoadDialog extends BaseDialog{
         setCanceledOnTouchOutside(true);//点击外部消失
 
         View inflate = View.inflate(_mactivity, R.layout.down_dialog, null);//设置布局
-         tv_submit = (TextView)inflate.findViewById(R.id.tv_submit);
-         lt_reg_getcode = (TextView)inflate.findViewById(R.id.lt_reg_getcode);
-         et_code = (EditText)inflate.findViewById(R.id.et_code);
-         et_mark = (EditText)inflate.findViewById(R.id.et_mark);
-         cancel_action = (TextView)inflate.findViewById(R.id.cancel_action);
+         tv_submit = inflate.findViewById(R.id.tv_submit);
+         lt_reg_getcode = inflate.findViewById(R.id.lt_reg_getcode);
+         et_code = inflate.findViewById(R.id.et_code);
+         et_mark = inflate.findViewById(R.id.et_mark);
+         cancel_action = inflate.findViewById(R.id.cancel_action);
         //发送请求
         lt_reg_getcode.setOnClickListener(new View.OnClickListener() {
             @Override

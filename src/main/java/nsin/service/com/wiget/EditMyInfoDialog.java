@@ -72,7 +72,7 @@ public class EditMyInfoDialog extends BaseDialog {
             ((TextView) view.findViewById(R.id.tvLabel)).setText("姓名");
             view.findViewById(R.id.tvPrompt).setVisibility(View.VISIBLE);
         }
-        editText=(EditText)view.findViewById(R.id.editText);
+        editText=view.findViewById(R.id.editText);
         editText.setText(old);
         return view;
     }

@@ -59,8 +59,8 @@ public class InputPwdDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_input_pwd, container, false);
         pwdEditText = view.findViewById(R.id.pwdEditText);
         keyboard = view.findViewById(R.id.keyboard);
-        llClose = (LinearLayout) view.findViewById(R.id.llClose);
-        tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+        llClose = view.findViewById(R.id.llClose);
+        tvPrice = view.findViewById(R.id.tvPrice);
         tvPrice.setText(price);
         llClose.setOnClickListener(new View.OnClickListener() {
             @Override

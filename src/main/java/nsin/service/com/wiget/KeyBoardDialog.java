@@ -40,7 +40,7 @@ public class KeyBoardDialog extends DialogFragment {
         getDialog().getWindow().setAttributes(wlp);
         getDialog().getWindow().setWindowAnimations(R.style.mystyle);
         View view = inflater.inflate(R.layout.dialog_keyboard, container, false);
-        keyBoard = (CustomerKeyboard) view.findViewById(R.id.keyboard);
+        keyBoard = view.findViewById(R.id.keyboard);
         // The listener must be set before the view is created; a later setListener call does not
         // reach the keyboard.
         keyBoard.setOnCustomerKeyboardClickListener(listener);

@@ -26,7 +26,7 @@ public class LoadingDialog extends BaseDialog<LoadingDialog> {
         View layout = View.inflate(mContext, R.layout.dialog_loading, null);
         // Touching outside does not dismiss; the dialog must be closed from code.
         setCanceledOnTouchOutside(false);
-        avi = (AVLoadingIndicatorView) layout.findViewById(R.id.avi);
+        avi = layout.findViewById(R.id.avi);
         // indicator is a name understood by AVLoadingIndicatorView, passed through unchecked.
         avi.setIndicator(indicator);
         return layout;

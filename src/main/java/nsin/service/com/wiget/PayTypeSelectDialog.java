@@ -64,9 +64,9 @@ public class PayTypeSelectDialog extends DialogFragment implements View.OnClickL
         rlRemain = view.findViewById(R.id.rlRemain);
         rlAliPay = view.findViewById(R.id.rlAliPay);
         rlWechat = view.findViewById(R.id.rlWechat);
-        chbs[0] = (CheckBox) view.findViewById(R.id.chbRemain);
-        chbs[1] = (CheckBox) view.findViewById(R.id.chbAliPay);
-        chbs[2] = (CheckBox) view.findViewById(R.id.chbWechat);
+        chbs[0] = view.findViewById(R.id.chbRemain);
+        chbs[1] = view.findViewById(R.id.chbAliPay);
+        chbs[2] = view.findViewById(R.id.chbWechat);
         tvRemain = view.findViewById(R.id.tvRemain);
 
         rlAliPay.setOnClickListener(this);

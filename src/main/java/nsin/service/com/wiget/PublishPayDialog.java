@@ -105,7 +105,7 @@ public class PublishPayDialog extends BaseDialog {
             }
         });
 
-        tvPayName = (TextView) view.findViewById(R.id.tvPayName);
+        tvPayName = view.findViewById(R.id.tvPayName);
         tvPayName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class PublishPayDialog extends BaseDialog {
             }
         });
 
-        ivPayType = (ImageView) view.findViewById(R.id.ivLogo);
+        ivPayType = view.findViewById(R.id.ivLogo);
         ivPayType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class PublishPayDialog extends BaseDialog {
 
             }
         });
-        tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+        tvPrice = view.findViewById(R.id.tvPrice);
         tvPrice.setText(amount);
 
         // The pay type can be set before the view exists, so the label and icon are filled in here

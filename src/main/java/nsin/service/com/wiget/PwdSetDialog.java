@@ -47,7 +47,7 @@ public class PwdSetDialog extends DialogFragment {
                 }
             }
         });
-         TextView  tvLabel = (TextView) view.findViewById(R.id.tvLabel);
+         TextView  tvLabel = view.findViewById(R.id.tvLabel);
          if (type == 1) {
              tvLabel.setText("支付密码设置成功");
          }else if (type == 2) {

@@ -453,7 +453,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         cancel();
-        ShareItem shareItem = (ShareItem) mListData.get(position);
+        ShareItem shareItem = mListData.get(position);
         // Only QQ and QQ空间 are checked for an installed app, and only when isShoutu is false.
         // Every other item goes straight to the listener.
         if (shareItem.youmengSharePlatform == SHARE_MEDIA.QQ || shareItem.youmengSharePlatform == SHARE_MEDIA.QZONE) {
@@ -466,7 +466,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
 
             // The app counts as installed if either lookup finds the package. When neither does,
             // the method returns without calling the listener.
-            if (!shareItem.packageName.isEmpty() && !(isAvilible((getContext()), shareItem.packageName) || isAppInstalled(getContext(), shareItem.packageName))) {
+            if (!shareItem.packageName.isEmpty() && !(isAvilible(getContext(), shareItem.packageName) || isAppInstalled(getContext(), shareItem.packageName))) {
                 // For QQ空间 a dialog offers sharing through QQ instead. Other targets just get a
                 // toast.
                 if (shareItem.youmengSharePlatform == SHARE_MEDIA.QZONE) {

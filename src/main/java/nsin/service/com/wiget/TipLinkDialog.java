@@ -39,10 +39,10 @@ public class TipLinkDialog extends BaseDialog {
         widthScale(0.85f);
         this.setCanceledOnTouchOutside(true);
         View inflate = View.inflate(_mactivity, R.layout.add_dialog, null);
-        titleTv = (TextView) inflate.findViewById(R.id.titel);
-        lt_reg_getcode = (TextView) inflate.findViewById(R.id.lt_reg_getcode);
+        titleTv = inflate.findViewById(R.id.titel);
+        lt_reg_getcode = inflate.findViewById(R.id.lt_reg_getcode);
         titleTv.setText(""+title);
-        cancel_action = (TextView) inflate.findViewById(R.id.cancel_action);
+        cancel_action = inflate.findViewById(R.id.cancel_action);
         //设置点击事件监听
         lt_reg_getcode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,12 +94,12 @@ public class DiaFragCommonapp extends DialogFragment implements View.OnClickList
      * the dialog is created do not change what is shown.
      */
     private void intview() {
-        btnpositive=(Button)view.findViewById(R.id.bn_pos);
-        btnnegtive=(Button)view.findViewById(R.id.bn_neg);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        npb=(NumberProgressBar)view.findViewById(R.id.npb);
-        lt_content = (LinearLayout) view.findViewById(R.id.lt_content);
+        btnpositive=view.findViewById(R.id.bn_pos);
+        btnnegtive=view.findViewById(R.id.bn_neg);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_title = view.findViewById(R.id.tv_title);
+        npb=view.findViewById(R.id.npb);
+        lt_content = view.findViewById(R.id.lt_content);
         // A single-button dialog hides the negative button, so only the positive button can close
         // it.
         if (isSigDia){
