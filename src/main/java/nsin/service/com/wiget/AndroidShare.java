@@ -812,7 +812,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
             int code = connection.getResponseCode();
             // Any status other than 200, redirects included, gives null and writes no file.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try (InputStream inputStream = connection.getInputStream();
                      FileOutputStream outputStream = new FileOutputStream(file)) {//创建写出流来保存图片
 

@@ -80,7 +80,7 @@ public class ImgProgressDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // FragmentManager.isDestroyed needs API 17, so it is only checked above 16.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (manager.isDestroyed()) {
                 return;
             }

@@ -184,7 +184,7 @@ public class IntentShare {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         conn.setDoInput(true);
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             // 根据输入流写入文件
             try (InputStream inputStream = conn.getInputStream();
                  FileOutputStream out = new FileOutputStream(f)) {

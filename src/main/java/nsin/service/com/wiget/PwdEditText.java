@@ -57,17 +57,17 @@ public class PwdEditText extends AppCompatEditText {
      */
     private void initAttributeSet(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PwdEditText);
-        // Indexes refer to R.styleable.PwdEditText attribute order. Defaults given in dp are
-        // converted to pixels here, and the password count is not configurable.
-        mDivisionLineSize = (int) typedArray.getDimension(4, dip2px(mDivisionLineSize));
-        mPasswordRadius = (int) typedArray.getDimension(8, dip2px(mPasswordRadius));
-        mBgSize = (int) typedArray.getDimension(2, dip2px(mBgSize));
-        mBgCorner = (int) typedArray.getDimension(1, dip2px(mBgCorner));
-        mGap = (int) typedArray.getDimension(5, dip2px(mGap));
+        // Defaults given in dp are converted to pixels here, and the password count is not
+        // configurable.
+        mDivisionLineSize = (int) typedArray.getDimension(R.styleable.PwdEditText_divisionLineSize, dip2px(mDivisionLineSize));
+        mPasswordRadius = (int) typedArray.getDimension(R.styleable.PwdEditText_passwordRadius, dip2px(mPasswordRadius));
+        mBgSize = (int) typedArray.getDimension(R.styleable.PwdEditText_bgSize, dip2px(mBgSize));
+        mBgCorner = (int) typedArray.getDimension(R.styleable.PwdEditText_bgCorner, dip2px(mBgCorner));
+        mGap = (int) typedArray.getDimension(R.styleable.PwdEditText_gap, dip2px(mGap));
 
-        mBgColor = typedArray.getColor(0, mBgColor);
-        mDivisionLineColor = typedArray.getColor(3, mDivisionLineColor);
-        mPasswordColor = typedArray.getColor(6, mPasswordColor);
+        mBgColor = typedArray.getColor(R.styleable.PwdEditText_bgColor, mBgColor);
+        mDivisionLineColor = typedArray.getColor(R.styleable.PwdEditText_divisionLineColor, mDivisionLineColor);
+        mPasswordColor = typedArray.getColor(R.styleable.PwdEditText_passwordColor, mPasswordColor);
         typedArray.recycle();
     }
 

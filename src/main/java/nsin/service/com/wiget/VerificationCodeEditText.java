@@ -119,7 +119,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         mCursorDuration = typedArray.getInteger
                 (R.styleable.VerCodeEditText_cursorDuration, DEFAULT_CURSOR_DURATION);
         typedArray.recycle();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
