@@ -87,12 +87,10 @@ public class UrlUtil {
         }
 
         StringBuilder sb = new StringBuilder();
-        StringBuilder keysStr = new StringBuilder();
         Set<Map.Entry<String, String>> entries = sortParame.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String value = entry.getValue();
-            sb = sb.append(value).append("#");
-            keysStr = keysStr.append(entry.getKey()).append("#");
+            sb.append(value).append("#");
         }
         String s1 = Base64.encodeToString(sb.append(salt).toString().getBytes(), Base64.NO_WRAP).trim();
 

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
@@ -249,7 +248,6 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         }
     }
     void init(Context context) {//初始化
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         mDensity = context.getResources().getDisplayMetrics().density;
 
         mListData = new ArrayList<ShareItem>();
@@ -657,8 +655,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         String filename =System.currentTimeMillis()+".jpg";
         File f =new File(dir,filename);
         try {
-            FileOutputStream fOut =null ;
-            fOut =new FileOutputStream(f);
+            FileOutputStream fOut =new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
             fOut.flush();
             fOut.close();

@@ -84,19 +84,16 @@ public class BrowserShare2 implements Serializable , MdowloadProgressDia.OnProgr
     }
 
     public void share(){
-        if(mappbean!=null&&mappbean.getShareMode()==SHAREBY_BROWSER&&mappbean.getShareBrowser()!=null
-                &&mappbean.getShareBrowser().size()!=0){
-
-        }else{
+        if(mappbean==null||mappbean.getShareMode()!=SHAREBY_BROWSER||mappbean.getShareBrowser()==null
+                ||mappbean.getShareBrowser().size()==0){
             WinToast.toast(mactivity,"初始化分享信息失败");
             return;
         }
     }
 
     public void show(String title) {
-        if(mappbean!=null&&mappbean.getShareMode()==SHAREBY_BROWSER&&mappbean.getShareBrowser()!=null
-                &&mappbean.getShareBrowser().size()!=0){
-        }else{
+        if(mappbean==null||mappbean.getShareMode()!=SHAREBY_BROWSER||mappbean.getShareBrowser()==null
+                ||mappbean.getShareBrowser().size()==0){
             WinToast.toast(mactivity,"初始化分享信息失败");
             return;
         }

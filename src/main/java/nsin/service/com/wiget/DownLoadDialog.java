@@ -67,9 +67,8 @@ public class DownLoadDialog extends BaseDialog{
         lt_reg_getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "" + prefix turns the text into a plain String; the request is sent only
-                // when the duration field is not empty.
-                String codeNum = "" + et_code.getText().toString();
+                // The request is sent only when the duration field is not empty.
+                String codeNum = et_code.getText().toString();
 
                 if (StringUtils.isNotEmpty(codeNum)){
                     getCodeData(codeNum);
@@ -96,7 +95,7 @@ public class DownLoadDialog extends BaseDialog{
         Map<String, Object> params = new HashMap<>();
 
         params.put("id", id );
-        params.put("remark", "" +  et_mark.getText().toString() );
+        params.put("remark", et_mark.getText().toString() );
         params.put("time_long", codeNum);
         HttpDataRequest loginRequest = new HttpDataRequest(_mactivity, params, new BaseRequestCallBack() {
             @Override

@@ -165,8 +165,6 @@ public class EditInfoDialog extends DialogFragment {
         第一位必定为1，第二位为3到9，其他位置的可以为0-9
         */
         String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
-        // This compiled pattern is thrown away; matches() compiles the regex again on every call.
-        Pattern.compile(telRegex);
         // The match must cover the whole string, so exactly 11 digits are needed. For example,
         // 13812345678 matches, and 12345678901 is rejected by the second digit.
         return Pattern.matches(telRegex, mobiles);

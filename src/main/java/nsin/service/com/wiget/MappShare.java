@@ -130,33 +130,22 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
                             mappbean.setBrosewUrl(getShareUrlBean.getServiceData().getShareUrl2());
                             mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                             //0 原地址,1 短地址,2 随机判断短地址,3 按时间奇偶选择长地址或短地址
-                            int i=-1;
                             // Switching on a String throws NullPointerException if "SHAREURL" was
                             // never stored; the catch below then swallows it and nothing is
                             // shared.
-                            switch (urlModel){
-                                case "0":i=0;
-                                    break;
-                                case "1":i=1;
-                                    break;
-                                case "2":i=2;
-                                    break;
-                                case "3":i=3;
-                                    break;
-                            }
-                            switch (i) {
-                                case 0:
+                            switch (urlModel) {
+                                case "0":
                                     //原地址模式
                                     mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                                     break;
-                                case 1:
+                                case "1":
                                     //短地址模式
                                     getStringShort(getShareUrlBean.getServiceData().getShare_url());
                                     break;
                                 // Math.random()*100 gives 0 to 99, and 34 of those are divisible
                                 // by 3, so roughly a third of shares keep the original URL and the
                                 // rest request a short one.
-                                case 2:
+                                case "2":
                                     int num = (int) (Math.random() * 100);
                                     if (num % 3 == 0) {
                                         mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
@@ -164,7 +153,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
                                         getStringShort(getShareUrlBean.getServiceData().getShare_url());
                                     }
                                     break;
-                                case 3:
+                                case "3":
                                     if (System.currentTimeMillis() % 2 == 0) {
                                         mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                                     } else {
@@ -303,7 +292,6 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
     public int doShareOtherPlat(ShareAppBean data, SHARE_MEDIA shareto) {
         try {
 
-            SharePreferenceUtil.getSharedStringData(mact, "SHAREMODE");
             OtherPlatShare2 otherPlatShare = new OtherPlatShare2(mact);
             // checkInitShare returns 0 when ready (share now), 1 when handled without sharing, and
             // a negative code that is passed back. Any other value, or an exception, gives -1.

@@ -24,8 +24,6 @@ public class PwdSetDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Assigns the field to itself, so type keeps whatever setType gave it.
-        this.type = type;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +110,6 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
      * the dialog.
      */
     void init(Context context) {
-        DisplayMetrics metric = new DisplayMetrics();
         mDensity = context.getResources().getDisplayMetrics().density;
         mListData = new ArrayList<>();
         // Index 0 adds the WeChat group item whatever its flag is. Indices 1 to 5 are added only

@@ -54,7 +54,7 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 			int vsersioncode = getVersionCode();
 			String downloadUrl = mappbean.getApkUrl();
 
-			boolean isShowupdateTips=mappbean.getIsShowupdateTips().equals("1")?true:false;
+			boolean isShowupdateTips=mappbean.getIsShowupdateTips().equals("1");
 			LLog.v("SDFFFFFFFFFFFFFFmappbean.getNowVersionCode() "+mappbean.getNowVersionCode());
 
 			if (mappbean.getNowVersionCode() > vsersioncode) {
@@ -64,7 +64,7 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 					// 是否强制更新
 					if (versions != null && versions.length >0) {
 						for (int i = 0; i < versions.length; i++) {
-							int mustUpdateVersion = Integer.valueOf(versions[i]).intValue();
+							int mustUpdateVersion = Integer.parseInt(versions[i]);
 							if (mustUpdateVersion == vsersioncode) {
 								isMustUpdate = true;
 								break;
@@ -155,7 +155,7 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 					mdownloadcancel= org.xutils.x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 						@Override
 						public void onSuccess(final File file0) {
-							mdia.dismiss();;
+							mdia.dismiss();
 							try {
 								installPkg(file0.getPath());
 							} catch (Exception e) {
@@ -253,12 +253,10 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 		return getPackageInfo(mactivity).versionCode;
 	}
 	public static PackageInfo getPackageInfo(Context context) {
-		PackageInfo pi = null;
 		try {
 			PackageManager pm = context.getPackageManager();
-			pi = pm.getPackageInfo(context.getPackageName(),
+			return pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			return pi;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -161,8 +161,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = getScreenWidth(getContext());
-        } else {
-            widthSize = widthSize;
         }
         //calculate the every code's length
         mEachRectLength = (widthSize - mVerCodeMargin * (mFigures - 1)) / mFigures;
@@ -171,8 +169,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = mEachRectLength;
-        } else {
-            heightSize = heightSize;
         }
 
         setMeasuredDimension(widthSize, heightSize);
