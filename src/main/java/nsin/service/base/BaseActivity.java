@@ -87,6 +87,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void updateEditTextVisible(int Visible) {
+    public void updateEditTextVisible(int visible) {
     }
 }

@@ -11,10 +11,10 @@ public class ClickUtils {
      * shared and static.
      */
     public static boolean isNotFastClick() {
-        long d = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A click exactly DELAY ms after the last accepted one is still rejected.
-        if (d - lastClickTime > DELAY) {
-            lastClickTime = d;
+        if (now - lastClickTime > DELAY) {
+            lastClickTime = now;
             return true;
         } else {
             return false;

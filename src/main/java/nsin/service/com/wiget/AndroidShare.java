@@ -149,14 +149,14 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
         @Override
         public void run() {
-            int ornetation = getScreenOrientation();
-            if (ornetation != mScreenOrientation) {
-                if (ornetation == 0) {
+            int orientation = getScreenOrientation();
+            if (orientation != mScreenOrientation) {
+                if (orientation == 0) {
                     mGridView.setNumColumns(showPlatNum);
                 } else {
                     mGridView.setNumColumns(showPlatNum);
                 }
-                mScreenOrientation = ornetation;
+                mScreenOrientation = orientation;
                 ((MyAdapter) mGridView.getAdapter()).notifyDataSetChanged();
             }
             // Reposting itself keeps the one-second poll running until dismissal removes it.
@@ -433,11 +433,11 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         String packageName;
         SHARE_MEDIA youmengSharePlatform;
 
-        public ShareItem(String name, int id, String activity, String pn, SHARE_MEDIA youmengSharePlatform) {
+        public ShareItem(String name, int id, String activity, String packageName, SHARE_MEDIA youmengSharePlatform) {
             title = name;
             logo = id;
             activityName = activity;
-            packageName = pn;
+            this.packageName = packageName;
             this.youmengSharePlatform = youmengSharePlatform;
         }
     }

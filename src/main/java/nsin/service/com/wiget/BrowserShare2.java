@@ -65,19 +65,19 @@ public class BrowserShare2 implements Serializable , MdowloadProgressDia.OnProgr
         return isAppInstalled(context,packageName);
 
     }
-    private boolean isAppInstalled(Context context, String uri) {
+    private boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            PackageInfo info=pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo info=pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if(info==null) {
                 return false;
             }
-                System.out.println("已安装" + uri);
+                System.out.println("已安装" + packageName);
                 installed = true;
 
         } catch (PackageManager.NameNotFoundException e) {
-            System.out.println("没有安装" + uri);
+            System.out.println("没有安装" + packageName);
             installed = false;
         }
         return installed;
@@ -252,11 +252,11 @@ public class BrowserShare2 implements Serializable , MdowloadProgressDia.OnProgr
             }
     }
 
-    private void installPkg(String uri) {
+    private void installPkg(String filepath) {
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(Update.apkUri(mactivity, uri),
+            intent.setDataAndType(Update.apkUri(mactivity, filepath),
                     "application/vnd.android.package-archive");
             mactivity.startActivity(intent);
         }catch (Exception e){

@@ -97,7 +97,7 @@ public class DownLoadDialog extends BaseDialog{
         params.put("id", id );
         params.put("remark", et_mark.getText().toString() );
         params.put("time_long", codeNum);
-        HttpDataRequest loginRequest = new HttpDataRequest(_mactivity, params, new BaseRequestCallBack() {
+        HttpDataRequest request = new HttpDataRequest(_mactivity, params, new BaseRequestCallBack() {
             @Override
             public void successEnd(String result) {
 
@@ -115,7 +115,7 @@ public class DownLoadDialog extends BaseDialog{
                     } else {
                         bean.dealErrorMsg(mContext);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     WinToast.toast(mContext, "数据格式错误");
                 }
 
@@ -123,7 +123,7 @@ public class DownLoadDialog extends BaseDialog{
         });
 
         // The parameters are sent by POST, and the URL ends in "?".
-        loginRequest.doHttpPost("http://api.video-service.example/douyin/collection/downloadVideo?");
+        request.doHttpPost("http://api.video-service.example/douyin/collection/downloadVideo?");
     }
 
     @Override

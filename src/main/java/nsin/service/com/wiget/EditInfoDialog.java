@@ -42,10 +42,10 @@ public class EditInfoDialog extends DialogFragment {
     private TextView tvCount;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this._mactivity = activity;
-        this.mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this._mactivity = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -252,17 +252,17 @@ public class EditInfoDialog extends DialogFragment {
 
             // The source is weighed on top of the text that stays.
             int sourceLen = destLen;
-            int sourceLeng = 0;
+            int sourceChars = 0;
             for (int i = 0; sourceLen <= maxLen && i < source.length(); i++) {
                 if (source.charAt(i) < 128) {
                     sourceLen++;
                 } else {
                     sourceLen += 2;
                 }
-                sourceLeng += 1;
+                sourceChars += 1;
             }
             // At most one char is dropped from the end: the one that takes the total past maxLen.
-            return source.subSequence(0, sourceLen > maxLen ? sourceLeng - 1 : sourceLeng);
+            return source.subSequence(0, sourceLen > maxLen ? sourceChars - 1 : sourceChars);
         }
     }
 

@@ -34,10 +34,10 @@ public class ImgProgressDialog extends DialogFragment {
     private int max;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this._mactivity = activity;
-        this.mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this._mactivity = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override

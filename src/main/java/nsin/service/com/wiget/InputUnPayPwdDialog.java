@@ -40,10 +40,10 @@ public class InputUnPayPwdDialog extends DialogFragment {
     private TextView tvPrice;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this._mactivity = activity;
-        this.mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this._mactivity = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class KeyBoardDialog extends DialogFragment {
     private CustomerKeyboard keyBoard;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        _mactivity = activity;
-        mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        _mactivity = context;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class KeyBoardDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public KeyBoardDialog setDim(float d) {
-        dim = d;
+    public KeyBoardDialog setDim(float dim) {
+        this.dim = dim;
         return this;
     }
 }

@@ -225,9 +225,9 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             } else if (shareMode.equals("1")) {
                 String broser_share_jsonstr = SharePreferenceUtil.getSharedStringData(mact, "BROSER_SHARE_JSON");
                 LLog.v("---------broser_share_jsonstr---" + broser_share_jsonstr);
-                BrowserShareBean save = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
+                BrowserShareBean browserShareBean = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
                 // Browser share only runs when the stored JSON is present and parses to an object.
-                if (!NetUtils.isStrCanUse(broser_share_jsonstr) || save == null) return;
+                if (!NetUtils.isStrCanUse(broser_share_jsonstr) || browserShareBean == null) return;
                 doShareBrowser(mappbean, sharePlat);
             } else if (shareMode.equals("0")) {
                 doSharebyIntent(mappbean, sharePlat);
@@ -242,8 +242,8 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
     //复制标题和链接到剪贴板
     private void getShortUrl(String shareUrl, String title) {
         try {
-            ClipboardManager cmb = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(title + "\n" + shareUrl); //将内容放入粘贴管理器
+            ClipboardManager clipboard = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(title + "\n" + shareUrl); //将内容放入粘贴管理器
             WinToast.toast(mact, "已成功复制链接");
 
         } catch (Exception e) {
@@ -274,9 +274,9 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             @Override
             public void successEnd(String result) {
                 try {
-                    ClipboardManager cmb = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clipboard gets the raw response body, not a parsed field.
-                    cmb.setText(titleStr + "\n" + result); //将内容放入粘贴管理器
+                    clipboard.setText(titleStr + "\n" + result); //将内容放入粘贴管理器
                     WinToast.toast(mact, "已成功复制链接");
 
                 } catch (Exception e) {
@@ -400,7 +400,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
         try {
             String broser_share_jsonstr = SharePreferenceUtil.getSharedStringData(mact, "BROSER_SHARE_JSON");
             LLog.v("---------broser_share_jsonstr---" + broser_share_jsonstr);
-            BrowserShareBean save = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
+            BrowserShareBean browserShareBean = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
             BrowserShare2 browserShare2 = new BrowserShare2(mact);
             String sharerlStr = "";
             // Picks "?" or "&" so the query starts or goes on correctly; a URL ending in "?" needs
@@ -413,7 +413,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
 
             LLog.v("==========" + sharerlStr);
 
-            browserShare2.setShareInfo(mact.getResources().getString(R.string.app_name), data.getTitle(), sharerlStr, save);
+            browserShare2.setShareInfo(mact.getResources().getString(R.string.app_name), data.getTitle(), sharerlStr, browserShareBean);
             browserShare2.sharetoPlat(shareto);
         } catch (Exception e) {
             e.printStackTrace();

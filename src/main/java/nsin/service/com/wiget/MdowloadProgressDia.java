@@ -22,7 +22,7 @@ public class MdowloadProgressDia extends ProgressDialog {
         setProgressNumberFormat("%1d kb/%2d kb");
         setButton2("取消", new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (mprogressCancel != null) {
                     mprogressCancel.onProgressCancel();
                 }
@@ -38,7 +38,7 @@ public class MdowloadProgressDia extends ProgressDialog {
         setProgressNumberFormat("%1d kb/%2d kb");
         setButton2("取消", new OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (mprogressCancel != null) {
                     mprogressCancel.onProgressCancel();
                 }

@@ -64,9 +64,9 @@ public class OtherPlatShare2 implements MdowloadProgressDia.OnProgressCancel {
     private String intentstitleqqzone;
 
 
-    public OtherPlatShare2(Activity militem) {
+    public OtherPlatShare2(Activity activity) {
 
-        this.mactivity = militem;
+        this.mactivity = activity;
         this.mcontext = mactivity;
         NetUtils.verifyStoragePermissions(mactivity);
     }
@@ -531,11 +531,11 @@ public class OtherPlatShare2 implements MdowloadProgressDia.OnProgressCancel {
 
     }
 
-    private void installPkg(String uri) {
+    private void installPkg(String filepath) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(Update.apkUri(mactivity, uri), "application/vnd.android.package-archive");
+            intent.setDataAndType(Update.apkUri(mactivity, filepath), "application/vnd.android.package-archive");
             mactivity.startActivity(intent);
 
         } catch (Exception ex) {

@@ -23,14 +23,14 @@ public class ProgressRunable implements Runnable {
 
     }
 
-    int x = 0;
+    int runCount = 0;
 
     @Override
     public void run() {
-        x++;
+        runCount++;
         // Only the first call to run does any work, so a second start on the same instance leaves
         // the loop alone.
-        if (x == 1) {
+        if (runCount == 1) {
 
             try {
                 while (mCurrentProgress <= mTotalProgress) {
@@ -62,21 +62,21 @@ public class ProgressRunable implements Runnable {
         }
     }
 
-    public Thread t;//线程变量
+    public Thread thread;//线程变量
 
     public void start() {
 
         // The first call creates and starts the worker thread; a later call leaves it as it is,
         // since a Thread starts only once.
-        if (t == null) {
-            t = new Thread(this, threadName);
-            t.start();
+        if (thread == null) {
+            thread = new Thread(this, threadName);
+            thread.start();
             LLog.v("=======threadNamenew===============" + threadName);
         }
     }
 
     boolean suspended = false;
-    boolean resuem = false;
+    boolean resumed = false;
 
     //线程暂停的方法
 
@@ -88,7 +88,7 @@ public class ProgressRunable implements Runnable {
 
     // 恢复线程的方法
     synchronized public void resume() {
-        resuem = true;
+        resumed = true;
         // Type "1" is never woken here, so once suspended it stays waiting.
         if (suspended && !type.equals("1")) {
             suspended = false;

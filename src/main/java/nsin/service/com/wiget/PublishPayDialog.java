@@ -268,7 +268,7 @@ public class PublishPayDialog extends BaseDialog {
     }
 
     @Subscribe
-    public void onSelectPayType(PwdCheckedEvent event) {
+    public void onPwdChecked(PwdCheckedEvent event) {
         // The balance charge, sent after the password check event.
         Map<String, String> map = new HashMap<>();
         map.put("info_id", id);

@@ -330,9 +330,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
         Context context = getContext();
 
         // Trims the stored flags; init() builds the list from the same value.
-        String sUseplat = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
-        if (NetUtils.isStrCanUse(sUseplat)) {
-            shareUsePlat = sUseplat.trim();
+        String storedPlats = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
+        if (NetUtils.isStrCanUse(storedPlats)) {
+            shareUsePlat = storedPlats.trim();
         }
         showPlatNum = getPlatNum();
         this.init(context);
@@ -405,9 +405,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     private Runnable work = new Runnable() {
         @Override
         public void run() {
-            int mScreenOrientationtemp = getScreenOrientation();
-            if (mScreenOrientationtemp != mScreenOrientation) {
-                if (mScreenOrientationtemp == 0) {
+            int orientation = getScreenOrientation();
+            if (orientation != mScreenOrientation) {
+                if (orientation == 0) {
                     if (showPlatNum > 4) {
                         mGridView.setNumColumns(3);
                     } else {
@@ -420,7 +420,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
                         mGridView.setNumColumns(showPlatNum);
                     }
                 }
-                mScreenOrientation = mScreenOrientationtemp;
+                mScreenOrientation = orientation;
                 ((MyAdapter) mGridView.getAdapter()).notifyDataSetChanged();
             }
             mHandler.postDelayed(this, 1000);
@@ -507,18 +507,18 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     /**
      * 判断是否安装了指定包名的应用
      */
-    private boolean isAppInstalled(Context context, String uri) {
+    private boolean isAppInstalled(Context context, String packageName) {
         // getPackageInfo throws NameNotFoundException for a missing package, and that case is
         // reported as not installed.
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (pi == null) {
                 return false;
             }
-            System.out.println("已安装" + uri);
+            System.out.println("已安装" + packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            System.out.println("没有安装" + uri);
+            System.out.println("没有安装" + packageName);
             return false;
         }
     }

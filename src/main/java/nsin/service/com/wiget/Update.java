@@ -51,13 +51,13 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 			return;
 		}else {
 			mappbean = appBean;
-			int vsersioncode = getVersionCode();
+			int installedVersionCode = getVersionCode();
 			String downloadUrl = mappbean.getApkUrl();
 
 			boolean isShowupdateTips=mappbean.getIsShowupdateTips().equals("1");
 			LLog.v("SDFFFFFFFFFFFFFFmappbean.getNowVersionCode() "+mappbean.getNowVersionCode());
 
-			if (mappbean.getNowVersionCode() > vsersioncode) {
+			if (mappbean.getNowVersionCode() > installedVersionCode) {
 				boolean isMustUpdate = false;
 				if(NetUtils.isStrCanUse(mappbean.getMustUpdateVersion())){
 					String versions[] = NetUtils.convertStrToArray(mappbean.getMustUpdateVersion(), ",");
@@ -65,7 +65,7 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 					if (versions != null && versions.length >0) {
 						for (int i = 0; i < versions.length; i++) {
 							int mustUpdateVersion = Integer.parseInt(versions[i]);
-							if (mustUpdateVersion == vsersioncode) {
+							if (mustUpdateVersion == installedVersionCode) {
 								isMustUpdate = true;
 								break;
 							}
@@ -120,12 +120,12 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					mactivity.startActivity(intent);
 				} else {
-					String filenanme = NetUtils.getFileSaveDirOfFile(mactivity,true,null).getAbsolutePath() + "/" + mappbean.getApkUrl().hashCode() + ".apk";
+					String apkPath = NetUtils.getFileSaveDirOfFile(mactivity,true,null).getAbsolutePath() + "/" + mappbean.getApkUrl().hashCode() + ".apk";
 
-					final File file = new File(filenanme);
+					final File file = new File(apkPath);
 					if (file.exists() && file.isFile() && NetUtils.isTryInstallYzbaoFromCache()) {
 						try {
-							installPkg(filenanme);
+							installPkg(apkPath);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -147,24 +147,24 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 					//是否自动根据服务器的文件命名(默认false, true)
 					requestParams.setAutoRename(false);
 					//保存地址
-					requestParams.setSaveFilePath(filenanme);
+					requestParams.setSaveFilePath(apkPath);
 					//是否在下载时就取消后台线程
 					requestParams.setCancelFast(true);
 
 					//下载
 					mdownloadcancel= org.xutils.x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 						@Override
-						public void onSuccess(final File file0) {
+						public void onSuccess(final File apkFile) {
 							mdia.dismiss();
 							try {
-								installPkg(file0.getPath());
+								installPkg(apkFile.getPath());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 
 						@Override
-						public void onError(Throwable throwable, boolean b) {
+						public void onError(Throwable ex, boolean isOnCallback) {
 							WinToast.toast(mactivity, "下载失败");
 						} @Override
 						public void onCancelled(CancelledException e) {
@@ -197,10 +197,10 @@ public class Update implements Serializable ,MdowloadProgressDia.OnProgressCance
 						 */
 						@Override
 						public void onLoading(long total, long current, boolean isDownloading) {
-							long l1=total/1024;
-							long l2=current/1024;
+							long totalKb=total/1024;
+							long currentKb=current/1024;
 
-							mdia.setProcess(l2/(l1*1.0d)*100);
+							mdia.setProcess(currentKb/(totalKb*1.0d)*100);
 						}
 					});
 				}

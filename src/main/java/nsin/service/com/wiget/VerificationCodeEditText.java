@@ -58,7 +58,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
     /**
      * blink state, toggled by the cursor timer; the cursor is drawn while false.
      */
-    private boolean isCursorShowing;
+    private boolean isCursorHidden;
 
     private Timer mCursorTimer;
     private TimerTask mCursorTimerTask;
@@ -128,7 +128,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         mCursorTimerTask = new TimerTask() {
             @Override
             public void run() {
-                isCursorShowing = !isCursorShowing;
+                isCursorHidden = !isCursorHidden;
                 postInvalidate();
             }
         };
@@ -238,7 +238,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         }
 
         //draw cursor for input
-        if (!isCursorShowing && isCursorVisible()
+        if (!isCursorHidden && isCursorVisible()
                 && mCurrentPosition < mFigures && hasFocus()) {
             canvas.save();
             float positionX = mCurrentPosition * (mVerCodeMargin + rectContentLength)
