@@ -15,10 +15,10 @@ public class BitmapUtils {
      * Rewrites the image in place at srcPath as 50-quality JPEG; on any failure returns srcPath
      * unchanged.
      */
-    public static String compressBitmap(Context context, String srcPath, float degree) {
+    public static String compressBitmap(Context context, String srcPath, float scale) {
         String tarPath = new File(srcPath).getPath();
         // Decoded before the old file is deleted, since the source and target are the same path.
-        Bitmap bm = decodeSampleBitMapFromFile(context, srcPath, degree);
+        Bitmap bm = decodeSampleBitMapFromFile(context, srcPath, scale);
         File myCaptureFile = new File(tarPath);
         try {
             // Compressed in memory first, so a source that does not decode (bm null) or compress

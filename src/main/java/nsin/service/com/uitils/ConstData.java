@@ -18,7 +18,7 @@ public class ConstData {
     public static final String SHARE_OTHERPLAT_MODE="4";
 
     /**
-     * Scale factors passed as the degree to BitmapUtils.compressBitmap, where they multiply the
+     * Scale factors passed as the scale to BitmapUtils.compressBitmap, where they multiply the
      * image's width and height before the screen cap.
      */
     public static final float PHOTO_COMPRESS_DEGREE=0.15f;

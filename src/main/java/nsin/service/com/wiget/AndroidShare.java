@@ -297,9 +297,9 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         List<ComponentName> componentNameList = new ArrayList<ComponentName>();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        PackageManager pminfo = getContext().getPackageManager();
-        List<ResolveInfo> info = pminfo.queryIntentActivities(intent, 0);
-        for (ResolveInfo ri : info) {
+        PackageManager packageManager = getContext().getPackageManager();
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
+        for (ResolveInfo ri : resolveInfos) {
             ActivityInfo ac = ri.activityInfo;
             ComponentName componentName = new ComponentName(ac.packageName, ac.name);
             LLog.v("-------ac.packageName----" + ac.packageName + "-------ac.name----" + ac.name);
@@ -783,7 +783,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         return file;
     }
 
-    public String getImagePath(String path, File cashFile) throws Exception {
+    public String getImagePath(String path, File cacheDir) throws Exception {
         String fileName = "";
         // The name comes from String.hashCode, so two different URLs can collide and share one
         // cached file. The extension is .jpg if the URL contains "jpg" or "jpeg" anywhere, and
@@ -794,7 +794,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
             fileName = path.hashCode() + ".png";
         }
         LLog.v("--------------------" + path + "--------------------" + fileName);
-        File file = new File(cashFile, fileName);
+        File file = new File(cacheDir, fileName);
         // An existing file is a finished download, since a download that fails is deleted.
         if (file.exists()) {//如果文件存在，那么证明之前的已经下载好了，直接返回文件路径就可以了
             return file.getAbsolutePath();
