@@ -203,7 +203,7 @@ public class OtherPlatShare2 implements MdowloadProgressDia.OnProgressCancel {
                         if (otherPlatbean.getShareByotherInfolist().get(i).getIsrecdownload().equals("1")) {
                             String downloadurl = otherPlatbean.getShareByotherInfolist().get(i).getDownloadurl();
                             String showwarn = "为分享更稳定，需要安装" + otherPlatbean.getShareByotherInfolist().get(i).getName() + ",是否下载安装?";
-                            doDownloadApk(showwarn, downloadurl, this.APP_DOWLOADMODE);
+                            doDownloadApk(showwarn, downloadurl, APP_DOWLOADMODE);
                             return 1;
                         }
                     }
@@ -239,7 +239,7 @@ public class OtherPlatShare2 implements MdowloadProgressDia.OnProgressCancel {
                     if (otherPlatbean.getShareByotherInfolist().get(i).getIsrecdownload().equals("1")) {
                         String downloadurl = otherPlatbean.getShareByotherInfolist().get(i).getDownloadurl();
                         String showwarn = "为分享更稳定，需要安装" + otherPlatbean.getShareByotherInfolist().get(i).getName() + ",是否下载安装?";
-                        doDownloadApk(showwarn, downloadurl, this.APP_DOWLOADMODE);
+                        doDownloadApk(showwarn, downloadurl, APP_DOWLOADMODE);
                         return null;
                     }
                 }
