@@ -112,8 +112,8 @@ public class CustomServiceDialog extends BaseDialog {
 
     }
 
-    private void dial(String phong){
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phong));
+    private void dial(String phone){
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         getContext().startActivity(intent);
     }
 

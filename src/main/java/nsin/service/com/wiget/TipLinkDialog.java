@@ -24,10 +24,10 @@ public class TipLinkDialog extends BaseDialog {
     }
 
 
-    public TipLinkDialog(Activity context,String titletv) {
+    public TipLinkDialog(Activity context,String title) {
         super(context);
         this._mactivity = context;
-        this.title=titletv;
+        this.title=title;
     }
 
     TextView titleTv;
