@@ -212,7 +212,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             }
 
             if (sharePlat == SHARE_MEDIA.LINE) {
-                getShortUrl(mappbean.getShareUrl(), mappbean.getTitle());
+                copyTitleAndUrl(mappbean.getShareUrl(), mappbean.getTitle());
                 return;
             }
             LLog.v("---------------initReadDataxxxzzzzz--------shareMode" + shareMode);
@@ -240,7 +240,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
     }
 
     //复制标题和链接到剪贴板
-    private void getShortUrl(String shareUrl, String title) {
+    private void copyTitleAndUrl(String shareUrl, String title) {
         try {
             ClipboardManager clipboard = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(title + "\n" + shareUrl); //将内容放入粘贴管理器
@@ -266,7 +266,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
         httpDataRequest.doHttpGet("https://api.weibo.com/2/short_url/shorten.json?");
     }
 
-    private void getShortUrl2(String shareUrl, final String titleStr) {
+    private void copyShortUrl(String shareUrl, final String titleStr) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("url", shareUrl);
 
