@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
@@ -150,14 +149,14 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
         @Override
         public void run() {
-            int ornetation = getScreenOrientation();
-            if (ornetation != mScreenOrientation) {
-                if (ornetation == 0) {
+            int orientation = getScreenOrientation();
+            if (orientation != mScreenOrientation) {
+                if (orientation == 0) {
                     mGridView.setNumColumns(showPlatNum);
                 } else {
                     mGridView.setNumColumns(showPlatNum);
                 }
-                mScreenOrientation = ornetation;
+                mScreenOrientation = orientation;
                 ((MyAdapter) mGridView.getAdapter()).notifyDataSetChanged();
             }
             // Reposting itself keeps the one-second poll running until dismissal removes it.
@@ -249,7 +248,6 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         }
     }
     void init(Context context) {//初始化
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         mDensity = context.getResources().getDisplayMetrics().density;
 
         mListData = new ArrayList<ShareItem>();
@@ -299,9 +297,9 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         List<ComponentName> componentNameList = new ArrayList<ComponentName>();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        PackageManager pminfo = getContext().getPackageManager();
-        List<ResolveInfo> info = pminfo.queryIntentActivities(intent, 0);
-        for (ResolveInfo ri : info) {
+        PackageManager packageManager = getContext().getPackageManager();
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
+        for (ResolveInfo ri : resolveInfos) {
             ActivityInfo ac = ri.activityInfo;
             ComponentName componentName = new ComponentName(ac.packageName, ac.name);
             LLog.v("-------ac.packageName----" + ac.packageName + "-------ac.name----" + ac.name);
@@ -435,11 +433,11 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         String packageName;
         SHARE_MEDIA youmengSharePlatform;
 
-        public ShareItem(String name, int id, String activity, String pn, SHARE_MEDIA youmengSharePlatform) {
+        public ShareItem(String name, int id, String activity, String packageName, SHARE_MEDIA youmengSharePlatform) {
             title = name;
             logo = id;
             activityName = activity;
-            packageName = pn;
+            this.packageName = packageName;
             this.youmengSharePlatform = youmengSharePlatform;
         }
     }
@@ -486,8 +484,8 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
                 convertView = getItemView();
             }
 
-            ImageView icon = (ImageView) convertView.findViewById(image_id);
-            TextView tv = (TextView) convertView.findViewById(tv_id);
+            ImageView icon = convertView.findViewById(image_id);
+            TextView tv = convertView.findViewById(tv_id);
             ShareItem msg = mListData.get(position);
             icon.setImageResource(msg.logo);
             tv.setText(msg.title);
@@ -657,8 +655,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         String filename =System.currentTimeMillis()+".jpg";
         File f =new File(dir,filename);
         try {
-            FileOutputStream fOut =null ;
-            fOut =new FileOutputStream(f);
+            FileOutputStream fOut =new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
             fOut.flush();
             fOut.close();
@@ -786,7 +783,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
         return file;
     }
 
-    public String getImagePath(String path, File cashFile) throws Exception {
+    public String getImagePath(String path, File cacheDir) throws Exception {
         String fileName = "";
         // The name comes from String.hashCode, so two different URLs can collide and share one
         // cached file. The extension is .jpg if the URL contains "jpg" or "jpeg" anywhere, and
@@ -797,7 +794,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
             fileName = path.hashCode() + ".png";
         }
         LLog.v("--------------------" + path + "--------------------" + fileName);
-        File file = new File(cashFile, fileName);
+        File file = new File(cacheDir, fileName);
         // An existing file is a finished download, since a download that fails is deleted.
         if (file.exists()) {//如果文件存在，那么证明之前的已经下载好了，直接返回文件路径就可以了
             return file.getAbsolutePath();
@@ -812,7 +809,7 @@ public class AndroidShare extends Dialog implements OnItemClickListener {
 
             int code = connection.getResponseCode();
             // Any status other than 200, redirects included, gives null and writes no file.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try (InputStream inputStream = connection.getInputStream();
                      FileOutputStream outputStream = new FileOutputStream(file)) {//创建写出流来保存图片
 

@@ -58,18 +58,17 @@ public class DownLoadDialog extends BaseDialog{
         setCanceledOnTouchOutside(true);//点击外部消失
 
         View inflate = View.inflate(_mactivity, R.layout.down_dialog, null);//设置布局
-         tv_submit = (TextView)inflate.findViewById(R.id.tv_submit);
-         lt_reg_getcode = (TextView)inflate.findViewById(R.id.lt_reg_getcode);
-         et_code = (EditText)inflate.findViewById(R.id.et_code);
-         et_mark = (EditText)inflate.findViewById(R.id.et_mark);
-         cancel_action = (TextView)inflate.findViewById(R.id.cancel_action);
+         tv_submit = inflate.findViewById(R.id.tv_submit);
+         lt_reg_getcode = inflate.findViewById(R.id.lt_reg_getcode);
+         et_code = inflate.findViewById(R.id.et_code);
+         et_mark = inflate.findViewById(R.id.et_mark);
+         cancel_action = inflate.findViewById(R.id.cancel_action);
         //发送请求
         lt_reg_getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "" + prefix turns the text into a plain String; the request is sent only
-                // when the duration field is not empty.
-                String codeNum = "" + et_code.getText().toString();
+                // The request is sent only when the duration field is not empty.
+                String codeNum = et_code.getText().toString();
 
                 if (StringUtils.isNotEmpty(codeNum)){
                     getCodeData(codeNum);
@@ -96,9 +95,9 @@ public class DownLoadDialog extends BaseDialog{
         Map<String, Object> params = new HashMap<>();
 
         params.put("id", id );
-        params.put("remark", "" +  et_mark.getText().toString() );
+        params.put("remark", et_mark.getText().toString() );
         params.put("time_long", codeNum);
-        HttpDataRequest loginRequest = new HttpDataRequest(_mactivity, params, new BaseRequestCallBack() {
+        HttpDataRequest request = new HttpDataRequest(_mactivity, params, new BaseRequestCallBack() {
             @Override
             public void successEnd(String result) {
 
@@ -116,7 +115,7 @@ public class DownLoadDialog extends BaseDialog{
                     } else {
                         bean.dealErrorMsg(mContext);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     WinToast.toast(mContext, "数据格式错误");
                 }
 
@@ -124,7 +123,7 @@ public class DownLoadDialog extends BaseDialog{
         });
 
         // The parameters are sent by POST, and the URL ends in "?".
-        loginRequest.doHttpPost("http://api.video-service.example/douyin/collection/downloadVideo?");
+        request.doHttpPost("http://api.video-service.example/douyin/collection/downloadVideo?");
     }
 
     @Override

@@ -42,10 +42,10 @@ public class EditInfoDialog extends DialogFragment {
     private TextView tvCount;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this._mactivity = activity;
-        this.mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this._mactivity = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -165,8 +165,6 @@ public class EditInfoDialog extends DialogFragment {
         第一位必定为1，第二位为3到9，其他位置的可以为0-9
         */
         String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
-        // This compiled pattern is thrown away; matches() compiles the regex again on every call.
-        Pattern.compile(telRegex);
         // The match must cover the whole string, so exactly 11 digits are needed. For example,
         // 13812345678 matches, and 12345678901 is rejected by the second digit.
         return Pattern.matches(telRegex, mobiles);
@@ -254,17 +252,17 @@ public class EditInfoDialog extends DialogFragment {
 
             // The source is weighed on top of the text that stays.
             int sourceLen = destLen;
-            int sourceLeng = 0;
+            int sourceChars = 0;
             for (int i = 0; sourceLen <= maxLen && i < source.length(); i++) {
                 if (source.charAt(i) < 128) {
                     sourceLen++;
                 } else {
                     sourceLen += 2;
                 }
-                sourceLeng += 1;
+                sourceChars += 1;
             }
             // At most one char is dropped from the end: the one that takes the total past maxLen.
-            return source.subSequence(0, sourceLen > maxLen ? sourceLeng - 1 : sourceLeng);
+            return source.subSequence(0, sourceLen > maxLen ? sourceChars - 1 : sourceChars);
         }
     }
 

@@ -40,10 +40,10 @@ public class InputUnPayPwdDialog extends DialogFragment {
     private TextView tvPrice;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this._mactivity = activity;
-        this.mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this._mactivity = context;
+        this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class InputUnPayPwdDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_input_pwd, container, false);
         pwdEditText = view.findViewById(R.id.pwdEditText);
         keyboard = view.findViewById(R.id.keyboard);
-        llClose = (LinearLayout) view.findViewById(R.id.llClose);
-        tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+        llClose = view.findViewById(R.id.llClose);
+        tvPrice = view.findViewById(R.id.tvPrice);
         tvPrice.setText(price);
         llClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,10 +23,10 @@ public class KeyBoardDialog extends DialogFragment {
     private CustomerKeyboard keyBoard;
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        _mactivity = activity;
-        mInflater = LayoutInflater.from(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        _mactivity = context;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class KeyBoardDialog extends DialogFragment {
         getDialog().getWindow().setAttributes(wlp);
         getDialog().getWindow().setWindowAnimations(R.style.mystyle);
         View view = inflater.inflate(R.layout.dialog_keyboard, container, false);
-        keyBoard = (CustomerKeyboard) view.findViewById(R.id.keyboard);
+        keyBoard = view.findViewById(R.id.keyboard);
         // The listener must be set before the view is created; a later setListener call does not
         // reach the keyboard.
         keyBoard.setOnCustomerKeyboardClickListener(listener);
@@ -51,8 +51,8 @@ public class KeyBoardDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public KeyBoardDialog setDim(float d) {
-        dim = d;
+    public KeyBoardDialog setDim(float dim) {
+        this.dim = dim;
         return this;
     }
 }

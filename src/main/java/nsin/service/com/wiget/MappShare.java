@@ -130,33 +130,22 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
                             mappbean.setBrosewUrl(getShareUrlBean.getServiceData().getShareUrl2());
                             mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                             //0 原地址,1 短地址,2 随机判断短地址,3 按时间奇偶选择长地址或短地址
-                            int i=-1;
                             // Switching on a String throws NullPointerException if "SHAREURL" was
                             // never stored; the catch below then swallows it and nothing is
                             // shared.
-                            switch (urlModel){
-                                case "0":i=0;
-                                    break;
-                                case "1":i=1;
-                                    break;
-                                case "2":i=2;
-                                    break;
-                                case "3":i=3;
-                                    break;
-                            }
-                            switch (i) {
-                                case 0:
+                            switch (urlModel) {
+                                case "0":
                                     //原地址模式
                                     mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                                     break;
-                                case 1:
+                                case "1":
                                     //短地址模式
                                     getStringShort(getShareUrlBean.getServiceData().getShare_url());
                                     break;
                                 // Math.random()*100 gives 0 to 99, and 34 of those are divisible
                                 // by 3, so roughly a third of shares keep the original URL and the
                                 // rest request a short one.
-                                case 2:
+                                case "2":
                                     int num = (int) (Math.random() * 100);
                                     if (num % 3 == 0) {
                                         mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
@@ -164,7 +153,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
                                         getStringShort(getShareUrlBean.getServiceData().getShare_url());
                                     }
                                     break;
-                                case 3:
+                                case "3":
                                     if (System.currentTimeMillis() % 2 == 0) {
                                         mappbean.setShareUrl(getShareUrlBean.getServiceData().getShare_url());
                                     } else {
@@ -223,7 +212,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             }
 
             if (sharePlat == SHARE_MEDIA.LINE) {
-                getShortUrl(mappbean.getShareUrl(), mappbean.getTitle());
+                copyTitleAndUrl(mappbean.getShareUrl(), mappbean.getTitle());
                 return;
             }
             LLog.v("---------------initReadDataxxxzzzzz--------shareMode" + shareMode);
@@ -236,9 +225,9 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             } else if (shareMode.equals("1")) {
                 String broser_share_jsonstr = SharePreferenceUtil.getSharedStringData(mact, "BROSER_SHARE_JSON");
                 LLog.v("---------broser_share_jsonstr---" + broser_share_jsonstr);
-                BrowserShareBean save = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
+                BrowserShareBean browserShareBean = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
                 // Browser share only runs when the stored JSON is present and parses to an object.
-                if (!NetUtils.isStrCanUse(broser_share_jsonstr) || save == null) return;
+                if (!NetUtils.isStrCanUse(broser_share_jsonstr) || browserShareBean == null) return;
                 doShareBrowser(mappbean, sharePlat);
             } else if (shareMode.equals("0")) {
                 doSharebyIntent(mappbean, sharePlat);
@@ -251,10 +240,10 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
     }
 
     //复制标题和链接到剪贴板
-    private void getShortUrl(String shareUrl, String title) {
+    private void copyTitleAndUrl(String shareUrl, String title) {
         try {
-            ClipboardManager cmb = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(title + "\n" + shareUrl); //将内容放入粘贴管理器
+            ClipboardManager clipboard = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(title + "\n" + shareUrl); //将内容放入粘贴管理器
             WinToast.toast(mact, "已成功复制链接");
 
         } catch (Exception e) {
@@ -277,7 +266,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
         httpDataRequest.doHttpGet("https://api.weibo.com/2/short_url/shorten.json?");
     }
 
-    private void getShortUrl2(String shareUrl, final String titleStr) {
+    private void copyShortUrl(String shareUrl, final String titleStr) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("url", shareUrl);
 
@@ -285,9 +274,9 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
             @Override
             public void successEnd(String result) {
                 try {
-                    ClipboardManager cmb = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) mact.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clipboard gets the raw response body, not a parsed field.
-                    cmb.setText(titleStr + "\n" + result); //将内容放入粘贴管理器
+                    clipboard.setText(titleStr + "\n" + result); //将内容放入粘贴管理器
                     WinToast.toast(mact, "已成功复制链接");
 
                 } catch (Exception e) {
@@ -303,7 +292,6 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
     public int doShareOtherPlat(ShareAppBean data, SHARE_MEDIA shareto) {
         try {
 
-            SharePreferenceUtil.getSharedStringData(mact, "SHAREMODE");
             OtherPlatShare2 otherPlatShare = new OtherPlatShare2(mact);
             // checkInitShare returns 0 when ready (share now), 1 when handled without sharing, and
             // a negative code that is passed back. Any other value, or an exception, gives -1.
@@ -412,7 +400,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
         try {
             String broser_share_jsonstr = SharePreferenceUtil.getSharedStringData(mact, "BROSER_SHARE_JSON");
             LLog.v("---------broser_share_jsonstr---" + broser_share_jsonstr);
-            BrowserShareBean save = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
+            BrowserShareBean browserShareBean = Tools.getInstance().getGson().fromJson(broser_share_jsonstr, BrowserShareBean.class);
             BrowserShare2 browserShare2 = new BrowserShare2(mact);
             String sharerlStr = "";
             // Picks "?" or "&" so the query starts or goes on correctly; a URL ending in "?" needs
@@ -425,7 +413,7 @@ public class MappShare implements ShareUi.OnShareUiItemClick {
 
             LLog.v("==========" + sharerlStr);
 
-            browserShare2.setShareInfo(mact.getResources().getString(R.string.app_name), data.getTitle(), sharerlStr, save);
+            browserShare2.setShareInfo(mact.getResources().getString(R.string.app_name), data.getTitle(), sharerlStr, browserShareBean);
             browserShare2.sharetoPlat(shareto);
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,8 +24,6 @@ public class PwdSetDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Assigns the field to itself, so type keeps whatever setType gave it.
-        this.type = type;
     }
 
     @Override
@@ -47,7 +45,7 @@ public class PwdSetDialog extends DialogFragment {
                 }
             }
         });
-         TextView  tvLabel = (TextView) view.findViewById(R.id.tvLabel);
+         TextView  tvLabel = view.findViewById(R.id.tvLabel);
          if (type == 1) {
              tvLabel.setText("支付密码设置成功");
          }else if (type == 2) {

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +110,6 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
      * the dialog.
      */
     void init(Context context) {
-        DisplayMetrics metric = new DisplayMetrics();
         mDensity = context.getResources().getDisplayMetrics().density;
         mListData = new ArrayList<>();
         // Index 0 adds the WeChat group item whatever its flag is. Indices 1 to 5 are added only
@@ -332,9 +330,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
         Context context = getContext();
 
         // Trims the stored flags; init() builds the list from the same value.
-        String sUseplat = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
-        if (NetUtils.isStrCanUse(sUseplat)) {
-            shareUsePlat = sUseplat.trim();
+        String storedPlats = SharePreferenceUtil.getSharedStringData(mcontext, "NAME_SHOW_SHAREPLATNUM");
+        if (NetUtils.isStrCanUse(storedPlats)) {
+            shareUsePlat = storedPlats.trim();
         }
         showPlatNum = getPlatNum();
         this.init(context);
@@ -407,9 +405,9 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     private Runnable work = new Runnable() {
         @Override
         public void run() {
-            int mScreenOrientationtemp = getScreenOrientation();
-            if (mScreenOrientationtemp != mScreenOrientation) {
-                if (mScreenOrientationtemp == 0) {
+            int orientation = getScreenOrientation();
+            if (orientation != mScreenOrientation) {
+                if (orientation == 0) {
                     if (showPlatNum > 4) {
                         mGridView.setNumColumns(3);
                     } else {
@@ -422,7 +420,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
                         mGridView.setNumColumns(showPlatNum);
                     }
                 }
-                mScreenOrientation = mScreenOrientationtemp;
+                mScreenOrientation = orientation;
                 ((MyAdapter) mGridView.getAdapter()).notifyDataSetChanged();
             }
             mHandler.postDelayed(this, 1000);
@@ -453,7 +451,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         cancel();
-        ShareItem shareItem = (ShareItem) mListData.get(position);
+        ShareItem shareItem = mListData.get(position);
         // Only QQ and QQ空间 are checked for an installed app, and only when isShoutu is false.
         // Every other item goes straight to the listener.
         if (shareItem.youmengSharePlatform == SHARE_MEDIA.QQ || shareItem.youmengSharePlatform == SHARE_MEDIA.QZONE) {
@@ -466,7 +464,7 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
 
             // The app counts as installed if either lookup finds the package. When neither does,
             // the method returns without calling the listener.
-            if (!shareItem.packageName.isEmpty() && !(isAvilible((getContext()), shareItem.packageName) || isAppInstalled(getContext(), shareItem.packageName))) {
+            if (!shareItem.packageName.isEmpty() && !(isAvilible(getContext(), shareItem.packageName) || isAppInstalled(getContext(), shareItem.packageName))) {
                 // For QQ空间 a dialog offers sharing through QQ instead. Other targets just get a
                 // toast.
                 if (shareItem.youmengSharePlatform == SHARE_MEDIA.QZONE) {
@@ -509,18 +507,18 @@ public class ShareUi extends Dialog implements AdapterView.OnItemClickListener {
     /**
      * 判断是否安装了指定包名的应用
      */
-    private boolean isAppInstalled(Context context, String uri) {
+    private boolean isAppInstalled(Context context, String packageName) {
         // getPackageInfo throws NameNotFoundException for a missing package, and that case is
         // reported as not installed.
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (pi == null) {
                 return false;
             }
-            System.out.println("已安装" + uri);
+            System.out.println("已安装" + packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            System.out.println("没有安装" + uri);
+            System.out.println("没有安装" + packageName);
             return false;
         }
     }

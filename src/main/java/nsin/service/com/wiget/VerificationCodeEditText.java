@@ -58,7 +58,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
     /**
      * blink state, toggled by the cursor timer; the cursor is drawn while false.
      */
-    private boolean isCursorShowing;
+    private boolean isCursorHidden;
 
     private Timer mCursorTimer;
     private TimerTask mCursorTimerTask;
@@ -119,7 +119,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         mCursorDuration = typedArray.getInteger
                 (R.styleable.VerCodeEditText_cursorDuration, DEFAULT_CURSOR_DURATION);
         typedArray.recycle();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
@@ -128,7 +128,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         mCursorTimerTask = new TimerTask() {
             @Override
             public void run() {
-                isCursorShowing = !isCursorShowing;
+                isCursorHidden = !isCursorHidden;
                 postInvalidate();
             }
         };
@@ -161,8 +161,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         if (widthMode != MeasureSpec.EXACTLY) {
             widthSize = getScreenWidth(getContext());
-        } else {
-            widthSize = widthSize;
         }
         //calculate the every code's length
         mEachRectLength = (widthSize - mVerCodeMargin * (mFigures - 1)) / mFigures;
@@ -171,8 +169,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode != MeasureSpec.EXACTLY) {
             heightSize = mEachRectLength;
-        } else {
-            heightSize = heightSize;
         }
 
         setMeasuredDimension(widthSize, heightSize);
@@ -242,7 +238,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements
         }
 
         //draw cursor for input
-        if (!isCursorShowing && isCursorVisible()
+        if (!isCursorHidden && isCursorVisible()
                 && mCurrentPosition < mFigures && hasFocus()) {
             canvas.save();
             float positionX = mCurrentPosition * (mVerCodeMargin + rectContentLength)
