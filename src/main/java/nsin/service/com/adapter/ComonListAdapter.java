@@ -15,13 +15,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nsin.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import nsin.service.base.BaseRequestCallBack;
 import nsin.service.base.HttpDataRequest;
 import nsin.service.base.NetUtils;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nsin.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import nsin.service.base.BaseRequestCallBack;
 import nsin.service.base.HttpDataRequest;
 import nsin.service.base.NetUtils;

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nsin.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import nsin.service.base.BaseRequestCallBack;
 import nsin.service.base.HttpDataRequest;
 import nsin.service.base.NetUtils;

@@ -1,8 +1,8 @@
-// Replacement for the swipe-layout library (published under the app's own prefix), written from its
+// Replacement for the swipe-layout library (AndroidSwipeLayout), written from its
 // subclasses (ComonListAdapter, NewsListAdapter, PublishAdapter): a RecyclerView adapter whose rows
 // name the id of their swipe layout. Nothing in the app opens or closes a row's swipe layout, so
 // nothing more is needed.
-package nsin.daimajia.swipe.adapters;
+package com.daimajia.swipe.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
