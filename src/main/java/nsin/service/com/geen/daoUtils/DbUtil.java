@@ -34,31 +34,31 @@ public class DbUtil {
     /**
      * 插入数据
      *
-     * @param user 要插入的对象
+     * @param entity 要插入的对象
      * @param cla  1 UserInfo, 2 DateInfo, 3 NewLinkInfo, 4 UrlInfo, 5 HistoryInfo
      * @return 是否成功
      */
-    public Boolean insertUser(Object user, int cla) {
+    public Boolean insert(Object entity, int cla) {
         // Any cla outside 1 to 5 matches no branch and still returns true, so true only means no
         // exception was thrown.
         boolean flag = true;
         try {
             if (cla == 1) {
-                // A user object whose class does not match cla throws ClassCastException here,
+                // An entity whose class does not match cla throws ClassCastException here,
                 // which the catch turns into false.
-                daoManager.getDaoSession().getUserInfoDao().insert((UserInfo) user);
+                daoManager.getDaoSession().getUserInfoDao().insert((UserInfo) entity);
             }
             if (cla == 2) {
-                daoManager.getDaoSession().getDateInfoDao().insert((DateInfo) user);
+                daoManager.getDaoSession().getDateInfoDao().insert((DateInfo) entity);
             }
             if (cla == 3) {
-                daoManager.getDaoSession().getNewLinkInfoDao().insert((NewLinkInfo) user);
+                daoManager.getDaoSession().getNewLinkInfoDao().insert((NewLinkInfo) entity);
             }
             if (cla == 4) {
-                daoManager.getDaoSession().getUrlInfoDao().insert((UrlInfo) user);
+                daoManager.getDaoSession().getUrlInfoDao().insert((UrlInfo) entity);
             }
             if (cla == 5) {
-                daoManager.getDaoSession().getHistoryInfoDao().insert((HistoryInfo) user);
+                daoManager.getDaoSession().getHistoryInfoDao().insert((HistoryInfo) entity);
             }
         } catch (Exception e) {
             // getStackTrace() only reads the trace; nothing is printed or logged, so the cause of
@@ -102,24 +102,24 @@ public class DbUtil {
     /**
      * 更新数据
      *
-     * @param object 要更新的对象
+     * @param entity 要更新的对象
      * @param cla    1 UserInfo, 2 DateInfo, 3 NewLinkInfo, 4 UrlInfo
      * @return 是否成功
      */
-    public boolean upDateUser(Object object, int cla) {
+    public boolean update(Object entity, int cla) {
         boolean flag = true;
         try {
             if (cla == 1) {
-                daoManager.getDaoSession().getUserInfoDao().update((UserInfo) object);
+                daoManager.getDaoSession().getUserInfoDao().update((UserInfo) entity);
             }
             if (cla == 2) {
-                daoManager.getDaoSession().getDateInfoDao().update((DateInfo) object);
+                daoManager.getDaoSession().getDateInfoDao().update((DateInfo) entity);
             }
             if (cla == 3) {
-                daoManager.getDaoSession().getNewLinkInfoDao().update((NewLinkInfo) object);
+                daoManager.getDaoSession().getNewLinkInfoDao().update((NewLinkInfo) entity);
             }
             if (cla == 4) {
-                daoManager.getDaoSession().getUrlInfoDao().update((UrlInfo) object);
+                daoManager.getDaoSession().getUrlInfoDao().update((UrlInfo) entity);
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -131,27 +131,27 @@ public class DbUtil {
     /**
      * 删除数据（cla 为 5 时清空全部浏览记录）
      *
-     * @param user 要删除的对象
+     * @param entity 要删除的对象
      * @param cla  1 UserInfo, 2 DateInfo, 3 NewLinkInfo, 4 UrlInfo, 5 HistoryInfo
      * @return 是否成功
      */
-    public boolean deleteUser(Object user, int cla) {
+    public boolean delete(Object entity, int cla) {
         boolean flag = true;
         try {
             if (cla == 1) {
-                daoManager.getDaoSession().getUserInfoDao().delete((UserInfo) user);
+                daoManager.getDaoSession().getUserInfoDao().delete((UserInfo) entity);
             }
             if (cla == 2) {
-                daoManager.getDaoSession().getDateInfoDao().delete((DateInfo) user);
+                daoManager.getDaoSession().getDateInfoDao().delete((DateInfo) entity);
             }
             if (cla == 3) {
-                daoManager.getDaoSession().getNewLinkInfoDao().delete((NewLinkInfo) user);
+                daoManager.getDaoSession().getNewLinkInfoDao().delete((NewLinkInfo) entity);
             }
             if (cla == 4) {
-                daoManager.getDaoSession().getUrlInfoDao().delete((UrlInfo) user);
+                daoManager.getDaoSession().getUrlInfoDao().delete((UrlInfo) entity);
             }
             // With cla 5 the passed object is ignored and every HistoryInfo row is removed, even
-            // if user is null.
+            // if entity is null.
             if (cla == 5) {
                 daoManager.getDaoSession().getHistoryInfoDao().deleteAll();
             }
@@ -166,82 +166,72 @@ public class DbUtil {
      * 获取所有数据
      */
     public List<UserInfo> listAll() {
-        List<UserInfo> users = daoManager.getDaoSession().loadAll(UserInfo.class);
-        return users;
+        return daoManager.getDaoSession().loadAll(UserInfo.class);
     }
 
     /**
      * 获取所有浏览数据
      */
     public List<HistoryInfo> listHistoryAll() {
-        List<HistoryInfo> users = daoManager.getDaoSession().loadAll(HistoryInfo.class);
-        return users;
+        return daoManager.getDaoSession().loadAll(HistoryInfo.class);
     }
 
     /**
      * 获取所有数据
      */
     public List<DateInfo> listDateAll() {
-        List<DateInfo> users = daoManager.getDaoSession().loadAll(DateInfo.class);
-        return users;
+        return daoManager.getDaoSession().loadAll(DateInfo.class);
     }
 
     /**
      * 获取所有数据
      */
     public List<UrlInfo> listUrlAll() {
-        List<UrlInfo> users = daoManager.getDaoSession().loadAll(UrlInfo.class);
-        return users;
+        return daoManager.getDaoSession().loadAll(UrlInfo.class);
     }
 
     /**
      * 获取所有数据
      */
     public List<NewLinkInfo> listLinkAll() {
-        List<NewLinkInfo> users = daoManager.getDaoSession().loadAll(NewLinkInfo.class);
-        return users;
+        return daoManager.getDaoSession().loadAll(NewLinkInfo.class);
     }
 
     /**
      * 按照父id获取子数据
      */
     public List<NewLinkInfo> queryChildrenDataAccordField(Long parentField) {
-        List<NewLinkInfo> users = daoManager.getDaoSession().queryBuilder(NewLinkInfo.class)
+        return daoManager.getDaoSession().queryBuilder(NewLinkInfo.class)
                 .where(NewLinkInfoDao.Properties.ParentId.eq(parentField))
                 .list();
-        return users;
     }
 
     /**
      * 按照id获取数据
      */
     public UserInfo listAll(long id) {
-        UserInfo users = daoManager.getDaoSession().load(UserInfo.class, id);
-        return users;
+        return daoManager.getDaoSession().load(UserInfo.class, id);
     }
 
     /**
      * 按照id获取数据
      */
     public DateInfo listDateKeyAll(String id) {
-        DateInfo users = daoManager.getDaoSession().load(DateInfo.class, id);
-        return users;
+        return daoManager.getDaoSession().load(DateInfo.class, id);
     }
 
     /**
      * 按照id获取数据
      */
     public NewLinkInfo listLinkAll(long id) {
-        NewLinkInfo users = daoManager.getDaoSession().load(NewLinkInfo.class, id);
-        return users;
+        return daoManager.getDaoSession().load(NewLinkInfo.class, id);
     }
 
     /**
      * 按照日期搜索
      */
     public List<DateInfo> queryDate(String value) {
-        List<DateInfo> users = daoManager.getDaoSession().queryBuilder(DateInfo.class).where(DateInfoDao.Properties.Date.eq(value)).list();
-        return users;
+        return daoManager.getDaoSession().queryBuilder(DateInfo.class).where(DateInfoDao.Properties.Date.eq(value)).list();
     }
 
 }

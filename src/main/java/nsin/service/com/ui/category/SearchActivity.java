@@ -377,7 +377,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
             case R.id.history_del:
                 // The second argument is passed through to DbUtil unchanged; the grid is hidden
                 // only when the call reports success, otherwise the old entries stay visible.
-                if (dbUtil.deleteUser(HistoryInfo.class, 5)) {
+                if (dbUtil.delete(HistoryInfo.class, 5)) {
                     ToastUtils.show("删除成功");
                     hotCityGv.setVisibility(View.GONE);
                     history_rl.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                 }
             }
         }
-        dbUtil.insertUser(historyInfo, 5);
+        dbUtil.insert(historyInfo, 5);
     }
 
     //初始化 recycleview
