@@ -153,49 +153,49 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == TYPE_NEWS_1) {
             view = mInflater.inflate(R.layout.item_news1, parent, false);
             return new NewOneHolder(view);//view是子item布局文件
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_NEWS_2) {
             view = mInflater.inflate(R.layout.item_auto, parent, false);
             return new TwoAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_NEWS_3) {
             view = mInflater.inflate(R.layout.item_news2, parent, false);
             return new ThreeAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 4) {
+        } else if (viewType == TYPE_NEWS_4) {
             view = mInflater.inflate(R.layout.item_zuche, parent, false);
             return new FourAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 5) {
+        } else if (viewType == TYPE_NEWS_5) {
             view = mInflater.inflate(R.layout.item_news5, parent, false);
             return new FiveAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 6||viewType == 7) {
+        } else if (viewType == TYPE_NEWS_6||viewType == TYPE_NEWS_7) {
             view = mInflater.inflate(R.layout.item_news5, parent, false);
             return new FiveAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 8) {
+        } else if (viewType == TYPE_NEWS_8) {
             view = mInflater.inflate(R.layout.item_news8, parent, false);
             return new EightAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 9) {
+        } else if (viewType == TYPE_NEWS_9) {
             view = mInflater.inflate(R.layout.item_shenche, parent, false);
             return new NineAdapterHolder(view);//view是子item布局文件
-        }else if (viewType == 10) {
+        }else if (viewType == TYPE_NEWS_10) {
             view = mInflater.inflate(R.layout.item_shenche, parent, false);
             return new NineAdapterHolder(view);//view是子item布局文件
-        }else if (viewType == 11) {
+        }else if (viewType == TYPE_NEWS_11) {
             view = mInflater.inflate(R.layout.item_shenche, parent, false);
             return new NineAdapterHolder(view);//view是子item布局文件
-        }  else if (viewType == 12) {
+        }  else if (viewType == TYPE_NEWS_12) {
             view = mInflater.inflate(R.layout.item_news12, parent, false);
             return new TwelveAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 13) {
+        } else if (viewType == TYPE_NEWS_13) {
             view = mInflater.inflate(R.layout.item_news12, parent, false);
             return new TwelveAdapterHolder(view);//view是子item布局文件
-        }  else if (viewType == 14) {
+        }  else if (viewType == TYPE_NEWS_14) {
             view = mInflater.inflate(R.layout.item_news14, parent, false);
             return new FourTeenAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 15) {
+        } else if (viewType == TYPE_NEWS_15) {
             view = mInflater.inflate(R.layout.item_news15, parent, false);
             return new FifthTeenAdapterHolder(view);//view是子item布局文件
-        } else if (viewType == 0) {
+        } else if (viewType == ITEM_TYPE_HEADER) {
             view = mInflater.inflate(R.layout.item_zuche, parent, false);
             return new FourAdapterHolder(view);//view是子item布局文件
         } else {
