@@ -54,13 +54,13 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
     public ImageOptions imageOptions;
 
     private LayoutInflater mInflater;
-    private List<HomeListBean.ListBean> mdatalist1;
+    private List<HomeListBean.ListBean> mdatalist;
     private Context mContext;
 
     public NewsListAdapter(Context context, List<HomeListBean.ListBean> mdatalist) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mdatalist1 = mdatalist;
+        this.mdatalist = mdatalist;
     }
 
     public interface OnShareClick {
@@ -97,23 +97,23 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         try {
 
             // With an empty list nothing is read and the default content type is returned.
-            if (mdatalist1.size() != 0) {
-                if (mdatalist1.get(position).getMenu_id() == 0) {
+            if (mdatalist.size() != 0) {
+                if (mdatalist.get(position).getMenu_id() == 0) {
                     return ITEM_TYPE_HEADER;
                 }
-                if (mdatalist1.get(position).getMenu_id() == 1) {
+                if (mdatalist.get(position).getMenu_id() == 1) {
                     return TYPE_NEWS_1;
                 }
-                if (mdatalist1.get(position).getMenu_id() == 2) {
+                if (mdatalist.get(position).getMenu_id() == 2) {
                     return TYPE_NEWS_2;
                 }
-                if (mdatalist1.get(position).getMenu_id() == 3) {
+                if (mdatalist.get(position).getMenu_id() == 3) {
                     return TYPE_NEWS_3;
                 }
-                if (mdatalist1.get(position).getMenu_id() == 5) {
+                if (mdatalist.get(position).getMenu_id() == 5) {
                     return TYPE_NEWS_5;
                 }
-                if (mdatalist1.get(position).getMenu_id() == 4) {
+                if (mdatalist.get(position).getMenu_id() == 4) {
                     return TYPE_NEWS_4;
                 }
 
@@ -158,7 +158,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
         // Catch-all row with no bound data, so an unknown menu id takes up no visible content.
         View view = mInflater.inflate(R.layout.empty_layout, parent, false);
-        return new NewFiveHolder(view);
+        return new EmptyHolder(view);
     }
 
     @Override
@@ -167,20 +167,20 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         if (holder instanceof RankHeaderHolder) {
             final RankHeaderHolder holder1 = (RankHeaderHolder) holder;
 
-            holder1.headText.setText(mdatalist1.get(position).getMenu_name());
+            holder1.headText.setText(mdatalist.get(position).getMenu_name());
             // The checks run in order and each one overrides the one before. A name that matches
             // several keywords ends up with the visuals of the last match.
-            if (mdatalist1.get(position).getMenu_name().contains("分")) {
+            if (mdatalist.get(position).getMenu_name().contains("分")) {
                 // Replaces the server menu name for any header whose name contains this character.
                 holder1.headText.setText("驾照销分推荐");
                 holder1.headLay.setBackgroundResource(R.mipmap.xiaofen_bg);
                 holder1.headImage.setImageResource(R.mipmap.xiaofen_icon);
             }
-            if (mdatalist1.get(position).getMenu_name().contains("二手车")) {
+            if (mdatalist.get(position).getMenu_name().contains("二手车")) {
                 holder1.headLay.setBackgroundResource(R.mipmap.redhead_bg);
                 holder1.headImage.setImageResource(R.mipmap.ershou_icon);
             }
-            if (mdatalist1.get(position).getMenu_name().contains("维修")) {
+            if (mdatalist.get(position).getMenu_name().contains("维修")) {
                 holder1.headLay.setBackgroundResource(R.mipmap.redhead_bg);
                 holder1.headImage.setImageResource(R.mipmap.weixiu_icon);
             }
@@ -192,7 +192,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     Intent intent = new Intent(mContext, ZuCheActivity.class);
                     // Reads the item at position + 1, so this assumes a header is always followed
                     // by at least one content row.
-                    intent.putExtra("menuId", mdatalist1.get(position + 1).getMenu_id() + "");
+                    intent.putExtra("menuId", mdatalist.get(position + 1).getMenu_id() + "");
                     mContext.startActivity(intent);
 
                 }
@@ -206,8 +206,8 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             try {
                 // Rows without a title skip all binding but still get the click listener below. A
                 // recycled holder may then show the previous item's text.
-                if (StringUtils.isNotEmpty(mdatalist1.get(position).getTitle())) {
-                    if (mdatalist1.get(position).getIs_recommend() == 0) {
+                if (StringUtils.isNotEmpty(mdatalist.get(position).getTitle())) {
+                    if (mdatalist.get(position).getIs_recommend() == 0) {
 
 
                         holder1.jing_icon.setVisibility(View.GONE);
@@ -215,14 +215,14 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
                         holder1.jing_icon.setVisibility(View.VISIBLE);
                     }
-                    holder1.title_item1.setText(mdatalist1.get(position).getTitle());
+                    holder1.title_item1.setText(mdatalist.get(position).getTitle());
                     // The same c_time is formatted in two ways, once per text field.
-                    holder1.minuate_item1.setText(Tools.toLocalTime3(mdatalist1.get(position).getC_time() + ""));
-                    holder1.name_itme1.setText(mdatalist1.get(position).getNickname());
-                    holder1.creat_time.setText(Tools.toLocalTime2(mdatalist1.get(position).getC_time() + ""));
-                    holder1.descrption_item1.setText(mdatalist1.get(position).getProfile());
+                    holder1.minuate_item1.setText(Tools.toLocalTime3(mdatalist.get(position).getC_time() + ""));
+                    holder1.name_itme1.setText(mdatalist.get(position).getNickname());
+                    holder1.creat_time.setText(Tools.toLocalTime2(mdatalist.get(position).getC_time() + ""));
+                    holder1.descrption_item1.setText(mdatalist.get(position).getProfile());
                     Glide.with(mContext)
-                            .load(mdatalist1.get(position).getAvatar())
+                            .load(mdatalist.get(position).getAvatar())
                             .placeholder(R.drawable.img_news_default_big)  // 占位图
                             .centerCrop() //填充剪切
                             .into(holder1.head_image_item1);
@@ -238,7 +238,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PageDetailActivity.class);
-                    intent.putExtra("menuId", mdatalist1.get(position).getId() + "");
+                    intent.putExtra("menuId", mdatalist.get(position).getId() + "");
                     mContext.startActivity(intent);
                 }
             });
@@ -249,8 +249,8 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             final NewTwoHolder viewHolder = (NewTwoHolder) holder;
             try {
 
-                if (StringUtils.isNotEmpty(mdatalist1.get(position).getTitle())) {
-                    if (mdatalist1.get(position).getIs_recommend() == 0) {
+                if (StringUtils.isNotEmpty(mdatalist.get(position).getTitle())) {
+                    if (mdatalist.get(position).getIs_recommend() == 0) {
 
 
                         viewHolder.tipText2.setVisibility(View.GONE);
@@ -258,20 +258,20 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
                         viewHolder.tipText2.setVisibility(View.VISIBLE);
                     }
-                    viewHolder.desc_item2.setText(mdatalist1.get(position).getTitle());
+                    viewHolder.desc_item2.setText(mdatalist.get(position).getTitle());
                     // Throws if extra_info is null. The catch below then leaves the rest of this
                     // row unbound.
-                    viewHolder.tv_time_item2.setText(mdatalist1.get(position).getExtra_info().getBuy_time() + "/" + mdatalist1.get(position).getExtra_info().getMileage() + "公里");
-                    viewHolder.tv_price_item2.setText(Tools.intChange2Str(mdatalist1.get(position).getExtra_info().getTotal_price()));
-                    viewHolder.tv_first_item2.setText("/首付" + Tools.intChange2Str(mdatalist1.get(position).getExtra_info().getFirst_pay()));
+                    viewHolder.tv_time_item2.setText(mdatalist.get(position).getExtra_info().getBuy_time() + "/" + mdatalist.get(position).getExtra_info().getMileage() + "公里");
+                    viewHolder.tv_price_item2.setText(Tools.intChange2Str(mdatalist.get(position).getExtra_info().getTotal_price()));
+                    viewHolder.tv_first_item2.setText("/首付" + Tools.intChange2Str(mdatalist.get(position).getExtra_info().getFirst_pay()));
                     Glide.with(mContext)
-                            .load(mdatalist1.get(position).getImg())
+                            .load(mdatalist.get(position).getImg())
                             .placeholder(R.drawable.img_news_default_big)  // 占位图
                             .centerCrop() //填充剪切
                             .into(viewHolder.iv_image_item2);
-                    LLog.v("22222233SDFFFFFFFFFFFISCOLLECTTRUE" + mdatalist1.get(position).getIs_collect());
+                    LLog.v("22222233SDFFFFFFFFFFFISCOLLECTTRUE" + mdatalist.get(position).getIs_collect());
                     // is_collect 0 means not collected. Any other value shows the collected icon.
-                    if (mdatalist1.get(position).getIs_collect() == 0) {
+                    if (mdatalist.get(position).getIs_collect() == 0) {
 
                         viewHolder.iv_listitem_icon.setImageResource(R.drawable.collect_icon);
                     } else {
@@ -292,14 +292,14 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Menu id 3 is the used-car list and opens its own detail screen. Every other
                     // type bound to NewTwoHolder opens the generic page detail.
-                    if (mdatalist1.get(position).getMenu_id() == 3) {//二手车列表
+                    if (mdatalist.get(position).getMenu_id() == 3) {//二手车列表
                         Intent intent = new Intent(mContext, UsedCarDetailActivity.class);
-                        intent.putExtra("menuId", mdatalist1.get(position).getId() + "");
-                        LLog.v("SDFFFFFFFFFFFFFFFFmenuId" + mdatalist1.get(position).getId());
+                        intent.putExtra("menuId", mdatalist.get(position).getId() + "");
+                        LLog.v("SDFFFFFFFFFFFFFFFFmenuId" + mdatalist.get(position).getId());
                         mContext.startActivity(intent);
                     } else {
                         Intent intent = new Intent(mContext, PageDetailActivity.class);
-                        intent.putExtra("menuId", mdatalist1.get(position).getId() + "");
+                        intent.putExtra("menuId", mdatalist.get(position).getId() + "");
                         mContext.startActivity(intent);
                     }
 
@@ -313,41 +313,34 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     // Toggles the favourite on the server. The icon and the local flag change only
                     // in the request callback, so repeated taps before a reply send duplicate
                     // requests.
-                    if (mdatalist1.get(position).getIs_collect() == 0) {
-                        doCollect(mdatalist1.get(position).getId() + "", viewHolder.iv_listitem_icon, position);
+                    if (mdatalist.get(position).getIs_collect() == 0) {
+                        doCollect(mdatalist.get(position).getId() + "", viewHolder.iv_listitem_icon, position);
                     } else {
 
-                        deleCollect(mdatalist1.get(position).getId() + "", viewHolder.iv_listitem_icon, position);
+                        deleCollect(mdatalist.get(position).getId() + "", viewHolder.iv_listitem_icon, position);
                     }
                 }
             });
         }
 
-        if (holder instanceof NewThreeHolder) {
-            final NewThreeHolder holder1 = (NewThreeHolder) holder;
-
-        }
-        if (holder instanceof NewFourHolder) {
-            final NewFourHolder holder1 = (NewFourHolder) holder;
-        }
         if (holder instanceof FiveAdapterHolder) {
             final FiveAdapterHolder viewHolder = (FiveAdapterHolder) holder;
             try {
                 // Unlike type 2, this row treats only is_collect == 1 as collected. Any other
                 // value shows the uncollected icon, but a tap then calls deleCollect.
-                if (StringUtils.isNotEmpty(mdatalist1.get(position).getTitle())) {
-                    LLog.v("222222SDFFFFFFFFFFFISCOLLECTTRUE" + mdatalist1.get(position).getIs_collect());
+                if (StringUtils.isNotEmpty(mdatalist.get(position).getTitle())) {
+                    LLog.v("222222SDFFFFFFFFFFFISCOLLECTTRUE" + mdatalist.get(position).getIs_collect());
 
-                    if (mdatalist1.get(position).getIs_collect() == 1) {
+                    if (mdatalist.get(position).getIs_collect() == 1) {
                         viewHolder.iv_listitem_icon5.setImageResource(R.drawable.collect_red);
                     } else {
 
                         viewHolder.iv_listitem_icon5.setImageResource(R.drawable.collect_icon);
                     }
-                    viewHolder.desc_item5.setText(mdatalist1.get(position).getTitle());
-                    viewHolder.tv_time_item5.setText(mdatalist1.get(position).getService_info());
-                    viewHolder.tv_price_item5.setText(mdatalist1.get(position).getAddress());
-                    Glide.with(mContext).load(mdatalist1.get(position).getImg())
+                    viewHolder.desc_item5.setText(mdatalist.get(position).getTitle());
+                    viewHolder.tv_time_item5.setText(mdatalist.get(position).getService_info());
+                    viewHolder.tv_price_item5.setText(mdatalist.get(position).getAddress());
+                    Glide.with(mContext).load(mdatalist.get(position).getImg())
                             .centerCrop()
                             .into(viewHolder.iv_image_item5);
 
@@ -360,7 +353,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PageDetailActivity.class);
-                    intent.putExtra("menuId", mdatalist1.get(position).getId() + "");
+                    intent.putExtra("menuId", mdatalist.get(position).getId() + "");
                     mContext.startActivity(intent);
                 }
             });
@@ -368,17 +361,14 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
 
-                    if (mdatalist1.get(position).getIs_collect() == 0) {
-                        doCollect(mdatalist1.get(position).getId() + "", viewHolder.iv_listitem_icon5, position);
+                    if (mdatalist.get(position).getIs_collect() == 0) {
+                        doCollect(mdatalist.get(position).getId() + "", viewHolder.iv_listitem_icon5, position);
                     } else {
 
-                        deleCollect(mdatalist1.get(position).getId() + "", viewHolder.iv_listitem_icon5, position);
+                        deleCollect(mdatalist.get(position).getId() + "", viewHolder.iv_listitem_icon5, position);
                     }
                 }
             });
-        }
-        if (holder instanceof NewFiveHolder) {
-            final NewFiveHolder holder1 = (NewFiveHolder) holder;
         }
     }
 
@@ -402,7 +392,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                         viewIcon.setImageResource(R.drawable.collect_red);
                         // pos is the position captured at bind time. If the list has changed since
                         // then, the flag is written to another item.
-                        mdatalist1.get(pos).setIs_collect(1);
+                        mdatalist.get(pos).setIs_collect(1);
                     }
 
                 } catch (Exception e) {
@@ -428,7 +418,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     if (data.isDataNormal()) {
 
                         view.setImageResource(R.drawable.collect_icon);
-                        mdatalist1.get(pos).setIs_collect(0);
+                        mdatalist.get(pos).setIs_collect(0);
                     }
                     Toast.makeText(mContext, data.getMsg(), Toast.LENGTH_LONG).show();
 
@@ -444,7 +434,7 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return mdatalist1.size();
+        return mdatalist.size();
     }
 
     /**
@@ -566,12 +556,12 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
 
     /**
-     * @ClassName: NewFiveHolder
+     * @ClassName: EmptyHolder
      * @Description: ViewHolder
      */
-    static class NewFiveHolder extends RecyclerView.ViewHolder {
+    static class EmptyHolder extends RecyclerView.ViewHolder {
 
-        public NewFiveHolder(View view) {
+        public EmptyHolder(View view) {
             super(view);
         }
 
