@@ -1180,44 +1180,44 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * 压缩图片
          */
         private String compressFile(String filePath, Uri uri) {
-            String des = context.getCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
-            File outFile = new File(des);
+            String outPath = context.getCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
+            File outFile = new File(outPath);
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);//使用ContentProvider通过URI获取原始图片
             if (cursor != null) {
                 cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                int column_index1 = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int orientationColumn = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
                 // a provider other than the media store may have neither column
-                String path = column_index < 0 ? null : cursor.getString(column_index);
-                String o = column_index1 < 0 ? null : cursor.getString(column_index1);
+                String path = dataColumn < 0 ? null : cursor.getString(dataColumn);
+                String orientation = orientationColumn < 0 ? null : cursor.getString(orientationColumn);
                 cursor.close();
                 if (path != null) {
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(path);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
                     // ORIENTATION is in degrees. A non-zero value, for example 90, rotates the
                     // bitmap so the uploaded image is upright. When the column is empty, the image
                     // is decoded again from filePath instead.
-                    if (o != null && !"".equals(o)) {
-                        int rote = Integer.parseInt(o);
-                        if (rote != 0) {
+                    if (orientation != null && !"".equals(orientation)) {
+                        int angle = Integer.parseInt(orientation);
+                        if (angle != 0) {
                             Matrix m = new Matrix();
-                            int width = bitmap1.getWidth();
-                            int height = bitmap1.getHeight();
-                            m.setRotate(rote);
-                            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, width, height, m, true);
+                            int width = bitmap.getWidth();
+                            int height = bitmap.getHeight();
+                            m.setRotate(angle);
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
                         }
 
                     } else {
-                        bitmap1 = BitmapFactory.decodeFile(filePath);
+                        bitmap = BitmapFactory.decodeFile(filePath);
                     }
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
                         bos.flush();
                         bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return des;
+                    return outPath;
                 }
             }
             return null;
@@ -1245,10 +1245,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * Uploads one file under the form key "files". On success it removes the head, advances
          * progress, starts the next file if any, and adds the returned URL to the picture list.
          */
-        private void uploadFile(File files) {
+        private void uploadFile(File file) {
             Map<String, String> params = new HashMap<>();
-            Map<String, File> files1 = new HashMap<>();
-            files1.put("files", files);
+            Map<String, File> fileUpload = new HashMap<>();
+            fileUpload.put("files", file);
 
             new HttpDataRequest(context, params, new BaseRequestCallBack() {
                 @Override
@@ -1262,7 +1262,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         if (isUploadings.size() != 0) {
                             uploadFile(new File(isUploadings.get(0)));
                         }
-                        UploadImgBean.DataBean data = (UploadImgBean.DataBean) uploadImgBean.getData().get(0);
+                        UploadImgBean.DataBean data = uploadImgBean.getData().get(0);
                         pictureAdapter.picUrls.add(data.getSrc());
 
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1299,7 +1299,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }
-            }).uploadFile(NetUtils.BaseOnlineUrl + "api/v1/user/uploadImg", files1);
+            }).uploadFile(NetUtils.BaseOnlineUrl + "api/v1/user/uploadImg", fileUpload);
         }
     }
 
