@@ -208,13 +208,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
 
                     // Only province, city and district from preferences go into the map. Address
                     // and coordinates come from the holder.
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     // The server key "town" carries the stored district.
@@ -278,13 +274,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditMaintainHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditMaintainHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -371,13 +363,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditRentingHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditRentingHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -437,13 +425,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditUsedHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditUsedHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -527,13 +511,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditDownloadHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditDownloadHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -611,13 +591,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditGuaranteeHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditGuaranteeHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -691,13 +667,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((BaseCommonHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((BaseCommonHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);

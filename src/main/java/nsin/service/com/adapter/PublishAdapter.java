@@ -269,8 +269,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -348,8 +346,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -461,8 +457,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -597,8 +591,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -702,13 +694,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     params.put("contacts", holder.etContact.getText().toString());
                     params.put("phone", holder.etPhone.getText().toString());
 
-                    String latitude = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String longitude = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -801,13 +789,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     params.put("contacts", holder.etContact.getText().toString());
                     params.put("phone", holder.etPhone.getText().toString());
 
-                    String latitude = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String longitude = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
