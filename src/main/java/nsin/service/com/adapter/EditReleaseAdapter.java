@@ -1206,7 +1206,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         public TextView tvPublish;
         public TextView etAddress;
         public LinearLayout llAddress;
-        public List<String> isUploadings;
+        public List<String> uploadQueue;
         public Context context;
         public String address;
         public ImgProgressDialog progressDialog;
@@ -1217,7 +1217,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
          * This reports true while any compressed file is still waiting for or in upload.
          */
         public boolean checkUploading() {
-            if (isUploadings.size() != 0) {
+            if (uploadQueue.size() != 0) {
                 return true;
             } else {
                 return false;
@@ -1282,11 +1282,11 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     for (int i = 0; i < event.paths.size(); i++) {
                         //处理图片
                         String path = compressFile(event.paths.get(i), event.uris.get(i));
-                        // isUploadings is a FIFO queue of compressed file paths. While it is
+                        // uploadQueue is a FIFO queue of compressed file paths. While it is
                         // non-empty, checkUploading blocks submitting. A picture that could not be
                         // read (null from compressFile) is left out.
                         if (path != null) {
-                            isUploadings.add(path);
+                            uploadQueue.add(path);
                         }
                     }
                     // Only one message is sent for the whole batch. The upload chain then drives
@@ -1308,7 +1308,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         public BaseEditHolder(View itemView, Context context, List<String> picUrls) {
             super(itemView);
             this.context = context;
-            isUploadings = new ArrayList<>();
+            uploadQueue = new ArrayList<>();
             tvTypeName = itemView.findViewById(R.id.tvTypeName);
             etTitle = itemView.findViewById(R.id.etTitle);
             etDetail = itemView.findViewById(R.id.etDetail);
@@ -1345,14 +1345,14 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isUploadings.isEmpty()) {
+                if (uploadQueue.isEmpty()) {
                     // none of the picked pictures could be read
                     ToastUtils.show("图片上传失败，请重试");
                     progressDialog.dismiss();
                     return;
                 }
                 //每次上传一张
-                uploadFile(new File(isUploadings.get(0)));
+                uploadFile(new File(uploadQueue.get(0)));
             }
         };
 
@@ -1372,12 +1372,12 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     if (bean.isDataNormal()) {
                         // The head leaves the queue when the server reports normal data. An
                         // error response drops the queue, as a network error does.
-                        isUploadings.remove(0);
+                        uploadQueue.remove(0);
                         progressDialog.setProgress(progressDialog.getProgress() + 1);
-                        if (isUploadings.size() != 0) {
+                        if (uploadQueue.size() != 0) {
                             // The next file is started before this file's URL is added. Picture
                             // order therefore follows response order.
-                            uploadFile(new File(isUploadings.get(0)));
+                            uploadFile(new File(uploadQueue.get(0)));
                         }
                         // Only the first entry of the response data is used, as the server URL of
                         // this file.
@@ -1386,7 +1386,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         recyclerView.setVisibility(View.VISIBLE);
                         // The dialog closes and the add button is re-evaluated only once the queue
                         // has drained.
-                        if (isUploadings.size() == 0) {
+                        if (uploadQueue.size() == 0) {
                             progressDialog.setProgress(0);
                             progressDialog.dismiss();
                             if (pictureAdapter.picUrls.size() == 6) {
@@ -1397,7 +1397,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         }
                     } else {
                         bean.dealErrorMsg(context);
-                        isUploadings.clear();
+                        uploadQueue.clear();
                         progressDialog.setProgress(0);
                         progressDialog.dismiss();
                     }
@@ -1409,7 +1409,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     // which also unblocks submitting through checkUploading.
                     super.onError(ex, isOnCallback);
                     ToastUtils.show("图片上传失败，请重试");
-                    isUploadings.clear();
+                    uploadQueue.clear();
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }

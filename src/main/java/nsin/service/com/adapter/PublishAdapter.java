@@ -983,11 +983,11 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
     }
 
     /**
-     * isUploadings holds the compressed files not yet uploaded. While it is non-empty, publishing
+     * uploadQueue holds the compressed files not yet uploaded. While it is non-empty, publishing
      * would send an incomplete img[] list, so callers refuse to publish.
      */
     private boolean checkUpload(BasePublishHolder holder) {
-        return holder.isUploadings.size() > 0;
+        return holder.uploadQueue.size() > 0;
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * Upload queue of local compressed file paths. The head is always the file being uploaded.
          * It is filled on a worker thread and drained in the upload callback.
          */
-        public List<String> isUploadings = new ArrayList<>();
+        public List<String> uploadQueue = new ArrayList<>();
 
         public BasePublishHolder(View itemView, Context context) {
             super(itemView);
@@ -1152,7 +1152,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         String imagePath = compressFile(event.paths.get(i), event.uris.get(i));
                         // a picture that could not be read (null) is left out
                         if (imagePath != null) {
-                            isUploadings.add(imagePath);
+                            uploadQueue.add(imagePath);
                         }
                     }
                     handler.sendEmptyMessage(1);
@@ -1215,13 +1215,13 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isUploadings.isEmpty()) {
+                if (uploadQueue.isEmpty()) {
                     // none of the picked pictures could be read
                     ToastUtils.show("图片上传失败，请重试");
                     progressDialog.dismiss();
                     return;
                 }
-                uploadFile(new File(isUploadings.get(0)));
+                uploadFile(new File(uploadQueue.get(0)));
             }
         };
 
@@ -1241,10 +1241,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     if (uploadImgBean.isDataNormal()) {
                         // The head must be removed before the next upload starts, otherwise the
                         // same file would be sent again.
-                        isUploadings.remove(0);
+                        uploadQueue.remove(0);
                         progressDialog.setProgress(progressDialog.getProgress() + 1);
-                        if (isUploadings.size() != 0) {
-                            uploadFile(new File(isUploadings.get(0)));
+                        if (uploadQueue.size() != 0) {
+                            uploadFile(new File(uploadQueue.get(0)));
                         }
                         UploadImgBean.DataBean data = uploadImgBean.getData().get(0);
                         pictureAdapter.picUrls.add(data.getSrc());
@@ -1260,14 +1260,14 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         }
 
                         // The dialog is reset and closed only after the last queued file finishes.
-                        if (isUploadings.size() == 0) {
+                        if (uploadQueue.size() == 0) {
                             progressDialog.setProgress(0);
                             progressDialog.dismiss();
                         }
                     } else {
                         // A refused upload drops the queue, as a failed one does.
                         uploadImgBean.dealErrorMsg(context);
-                        isUploadings.clear();
+                        uploadQueue.clear();
                         progressDialog.setProgress(0);
                         progressDialog.dismiss();
                     }
@@ -1279,7 +1279,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     ToastUtils.show("图片上传失败，请重试");
                     // A failure drops every remaining queued file, which also unblocks publishing
                     // through checkUpload.
-                    isUploadings.clear();
+                    uploadQueue.clear();
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }
