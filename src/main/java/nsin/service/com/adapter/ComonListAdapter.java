@@ -957,7 +957,7 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         params.put("id", id);
         new HttpDataRequest(mContext, params, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String t) {
+            public void successEnd(String result) {
 
                 try {
                     // A reply that is not valid BaseBean JSON throws here and is swallowed, so
@@ -965,7 +965,7 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     BaseBean bean = Tools
                             .getInstance()
                             .getGson()
-                            .fromJson(t, BaseBean.class);
+                            .fromJson(result, BaseBean.class);
                     Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_LONG).show();
                     if (bean.isDataNormal()) {
                         viewIcon.setImageResource(R.drawable.collect_red);
@@ -988,13 +988,13 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         params.put("id", id);
         new HttpDataRequest(mContext, params, new BaseRequestCallBack() {
             @Override
-            public void successEnd(String t) {
+            public void successEnd(String result) {
 
                 try {
                     BaseBean bean = Tools
                             .getInstance()
                             .getGson()
-                            .fromJson(t, BaseBean.class);
+                            .fromJson(result, BaseBean.class);
 
                     if (bean.isDataNormal()) {
                         view.setImageResource(R.drawable.collect_icon);

@@ -1425,8 +1425,8 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         brandWindow = new CustomPopupWindow((Activity) context);
                         brandWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
                             @Override
-                            public void setOnItemClick(String s) {
-                                etClpp.setText(s);
+                            public void setOnItemClick(String content) {
+                                etClpp.setText(content);
                                 brandWindow.dismiss();
                             }
                         });
@@ -1935,8 +1935,8 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
      * The item type is the menu id itself, and onCreateViewHolder maps it to a layout and holder.
      */
     @Override
-    public int getItemViewType(int i) {
-        return datas.get(i).getMenu_id();
+    public int getItemViewType(int position) {
+        return datas.get(position).getMenu_id();
     }
 
     @Override
