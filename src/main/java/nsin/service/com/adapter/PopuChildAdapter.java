@@ -17,7 +17,7 @@ import nsin.service.com.geen.table.UrlInfo;
 /**
  * Two-line list of saved URL entries, each with a delete control.
  */
-public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.NewLearnAdapterHolder> {
+public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.PopuChildHolder> {
 
     private LayoutInflater mInflater;
     private List<UrlInfo> mdatalist;
@@ -48,10 +48,10 @@ public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.NewL
     }
 
     @Override
-    public NewLearnAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PopuChildHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mInflater.inflate(R.layout.item_popu, parent, false);
-        return new NewLearnAdapterHolder(view);
+        return new PopuChildHolder(view);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.NewL
      * here.
      */
     @Override
-    public void onBindViewHolder(final NewLearnAdapterHolder holder, final int position) {
+    public void onBindViewHolder(final PopuChildHolder holder, final int position) {
 
         holder.tv_title.setText(mdatalist.get(position).getUrl_name());
         holder.tv_url.setText(mdatalist.get(position).getUrl());
@@ -81,14 +81,14 @@ public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.NewL
         return mdatalist.size();
     }
 
-    static class NewLearnAdapterHolder extends RecyclerView.ViewHolder {
+    static class PopuChildHolder extends RecyclerView.ViewHolder {
 
         public TextView tv_title;
         public TextView tv_url;
         public TextView tv_delet;
         public LinearLayout lt_msg;
 
-        public NewLearnAdapterHolder(View view) {
+        public PopuChildHolder(View view) {
             super(view);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_url = (TextView) view.findViewById(R.id.tv_url);
