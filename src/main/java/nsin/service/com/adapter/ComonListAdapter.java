@@ -81,10 +81,10 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
      * The list is held by reference, not copied. Changes made to it by the caller or by the
      * collect callbacks show on the next bind. A null list yields zero rows.
      */
-    public ComonListAdapter(Context context,List<InfoListBean.DataBean> pictureBeanList, int showType,Boolean isEdit) {
+    public ComonListAdapter(Context context,List<InfoListBean.DataBean> infoList, int showType,Boolean isEdit) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mdatalist = pictureBeanList;
+        mdatalist = infoList;
         this.isEdit = isEdit;
         this.showType = showType;
     }
