@@ -208,13 +208,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
 
                     // Only province, city and district from preferences go into the map. Address
                     // and coordinates come from the holder.
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     // The server key "town" carries the stored district.
@@ -278,13 +274,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditMaintainHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditMaintainHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -371,13 +363,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditRentingHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditRentingHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -437,13 +425,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditUsedHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditUsedHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -527,13 +511,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditDownloadHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditDownloadHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -611,13 +591,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((EditGuaranteeHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((EditGuaranteeHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -691,13 +667,9 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     suits.put("contacts", ((BaseCommonHolder) holder).etContact.getText().toString());
                     suits.put("phone", ((BaseCommonHolder) holder).etPhone.getText().toString());
 
-                    String lat = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String lon = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     suits.put("province", province);
                     suits.put("city", city);
                     suits.put("town", district);
@@ -1234,7 +1206,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         public TextView tvPublish;
         public TextView etAddress;
         public LinearLayout llAddress;
-        public List<String> isUploadings;
+        public List<String> uploadQueue;
         public Context context;
         public String address;
         public ImgProgressDialog progressDialog;
@@ -1245,7 +1217,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
          * This reports true while any compressed file is still waiting for or in upload.
          */
         public boolean checkUploading() {
-            if (isUploadings.size() != 0) {
+            if (uploadQueue.size() != 0) {
                 return true;
             } else {
                 return false;
@@ -1310,11 +1282,11 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     for (int i = 0; i < event.paths.size(); i++) {
                         //处理图片
                         String path = compressFile(event.paths.get(i), event.uris.get(i));
-                        // isUploadings is a FIFO queue of compressed file paths. While it is
+                        // uploadQueue is a FIFO queue of compressed file paths. While it is
                         // non-empty, checkUploading blocks submitting. A picture that could not be
                         // read (null from compressFile) is left out.
                         if (path != null) {
-                            isUploadings.add(path);
+                            uploadQueue.add(path);
                         }
                     }
                     // Only one message is sent for the whole batch. The upload chain then drives
@@ -1336,7 +1308,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
         public BaseEditHolder(View itemView, Context context, List<String> picUrls) {
             super(itemView);
             this.context = context;
-            isUploadings = new ArrayList<>();
+            uploadQueue = new ArrayList<>();
             tvTypeName = itemView.findViewById(R.id.tvTypeName);
             etTitle = itemView.findViewById(R.id.etTitle);
             etDetail = itemView.findViewById(R.id.etDetail);
@@ -1373,14 +1345,14 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isUploadings.isEmpty()) {
+                if (uploadQueue.isEmpty()) {
                     // none of the picked pictures could be read
                     ToastUtils.show("图片上传失败，请重试");
                     progressDialog.dismiss();
                     return;
                 }
                 //每次上传一张
-                uploadFile(new File(isUploadings.get(0)));
+                uploadFile(new File(uploadQueue.get(0)));
             }
         };
 
@@ -1400,12 +1372,12 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     if (bean.isDataNormal()) {
                         // The head leaves the queue when the server reports normal data. An
                         // error response drops the queue, as a network error does.
-                        isUploadings.remove(0);
+                        uploadQueue.remove(0);
                         progressDialog.setProgress(progressDialog.getProgress() + 1);
-                        if (isUploadings.size() != 0) {
+                        if (uploadQueue.size() != 0) {
                             // The next file is started before this file's URL is added. Picture
                             // order therefore follows response order.
-                            uploadFile(new File(isUploadings.get(0)));
+                            uploadFile(new File(uploadQueue.get(0)));
                         }
                         // Only the first entry of the response data is used, as the server URL of
                         // this file.
@@ -1414,7 +1386,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         recyclerView.setVisibility(View.VISIBLE);
                         // The dialog closes and the add button is re-evaluated only once the queue
                         // has drained.
-                        if (isUploadings.size() == 0) {
+                        if (uploadQueue.size() == 0) {
                             progressDialog.setProgress(0);
                             progressDialog.dismiss();
                             if (pictureAdapter.picUrls.size() == 6) {
@@ -1425,7 +1397,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         }
                     } else {
                         bean.dealErrorMsg(context);
-                        isUploadings.clear();
+                        uploadQueue.clear();
                         progressDialog.setProgress(0);
                         progressDialog.dismiss();
                     }
@@ -1437,7 +1409,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                     // which also unblocks submitting through checkUploading.
                     super.onError(ex, isOnCallback);
                     ToastUtils.show("图片上传失败，请重试");
-                    isUploadings.clear();
+                    uploadQueue.clear();
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }

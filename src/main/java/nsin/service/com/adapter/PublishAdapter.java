@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nsin.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import nsin.service.base.BaseRequestCallBack;
 import nsin.service.base.HttpDataRequest;
 import nsin.service.base.NetUtils;
@@ -269,8 +269,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -348,8 +346,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -461,8 +457,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -597,8 +591,6 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -702,13 +694,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     params.put("contacts", holder.etContact.getText().toString());
                     params.put("phone", holder.etPhone.getText().toString());
 
-                    String latitude = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String longitude = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -801,13 +789,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     params.put("contacts", holder.etContact.getText().toString());
                     params.put("phone", holder.etPhone.getText().toString());
 
-                    String latitude = SharePreferenceUtil.getSharedStringData(mContext, "Latitude");
-                    String longitude = SharePreferenceUtil.getSharedStringData(mContext, "Longitude");
                     String province = SharePreferenceUtil.getSharedStringData(mContext, "province");
                     String city = SharePreferenceUtil.getSharedStringData(mContext, "city");
                     String district = SharePreferenceUtil.getSharedStringData(mContext, "district");
-                    String street = SharePreferenceUtil.getSharedStringData(mContext, "street");
-                    String address1 = SharePreferenceUtil.getSharedStringData(mContext, "address");
                     params.put("province", province);
                     params.put("city", city);
                     params.put("town", district);
@@ -999,11 +983,11 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
     }
 
     /**
-     * isUploadings holds the compressed files not yet uploaded. While it is non-empty, publishing
+     * uploadQueue holds the compressed files not yet uploaded. While it is non-empty, publishing
      * would send an incomplete img[] list, so callers refuse to publish.
      */
     private boolean checkUpload(BasePublishHolder holder) {
-        return holder.isUploadings.size() > 0;
+        return holder.uploadQueue.size() > 0;
     }
 
     /**
@@ -1073,7 +1057,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * Upload queue of local compressed file paths. The head is always the file being uploaded.
          * It is filled on a worker thread and drained in the upload callback.
          */
-        public List<String> isUploadings = new ArrayList<>();
+        public List<String> uploadQueue = new ArrayList<>();
 
         public BasePublishHolder(View itemView, Context context) {
             super(itemView);
@@ -1168,7 +1152,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         String imagePath = compressFile(event.paths.get(i), event.uris.get(i));
                         // a picture that could not be read (null) is left out
                         if (imagePath != null) {
-                            isUploadings.add(imagePath);
+                            uploadQueue.add(imagePath);
                         }
                     }
                     handler.sendEmptyMessage(1);
@@ -1180,44 +1164,44 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * 压缩图片
          */
         private String compressFile(String filePath, Uri uri) {
-            String des = context.getCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
-            File outFile = new File(des);
+            String outPath = context.getCacheDir() + "/" + System.currentTimeMillis() + ".jpg";
+            File outFile = new File(outPath);
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);//使用ContentProvider通过URI获取原始图片
             if (cursor != null) {
                 cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                int column_index1 = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int orientationColumn = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
                 // a provider other than the media store may have neither column
-                String path = column_index < 0 ? null : cursor.getString(column_index);
-                String o = column_index1 < 0 ? null : cursor.getString(column_index1);
+                String path = dataColumn < 0 ? null : cursor.getString(dataColumn);
+                String orientation = orientationColumn < 0 ? null : cursor.getString(orientationColumn);
                 cursor.close();
                 if (path != null) {
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(path);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
                     // ORIENTATION is in degrees. A non-zero value, for example 90, rotates the
                     // bitmap so the uploaded image is upright. When the column is empty, the image
                     // is decoded again from filePath instead.
-                    if (o != null && !"".equals(o)) {
-                        int rote = Integer.parseInt(o);
-                        if (rote != 0) {
+                    if (orientation != null && !"".equals(orientation)) {
+                        int angle = Integer.parseInt(orientation);
+                        if (angle != 0) {
                             Matrix m = new Matrix();
-                            int width = bitmap1.getWidth();
-                            int height = bitmap1.getHeight();
-                            m.setRotate(rote);
-                            bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, width, height, m, true);
+                            int width = bitmap.getWidth();
+                            int height = bitmap.getHeight();
+                            m.setRotate(angle);
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
                         }
 
                     } else {
-                        bitmap1 = BitmapFactory.decodeFile(filePath);
+                        bitmap = BitmapFactory.decodeFile(filePath);
                     }
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
                         bos.flush();
                         bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return des;
+                    return outPath;
                 }
             }
             return null;
@@ -1231,13 +1215,13 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isUploadings.isEmpty()) {
+                if (uploadQueue.isEmpty()) {
                     // none of the picked pictures could be read
                     ToastUtils.show("图片上传失败，请重试");
                     progressDialog.dismiss();
                     return;
                 }
-                uploadFile(new File(isUploadings.get(0)));
+                uploadFile(new File(uploadQueue.get(0)));
             }
         };
 
@@ -1245,10 +1229,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
          * Uploads one file under the form key "files". On success it removes the head, advances
          * progress, starts the next file if any, and adds the returned URL to the picture list.
          */
-        private void uploadFile(File files) {
+        private void uploadFile(File file) {
             Map<String, String> params = new HashMap<>();
-            Map<String, File> files1 = new HashMap<>();
-            files1.put("files", files);
+            Map<String, File> fileUpload = new HashMap<>();
+            fileUpload.put("files", file);
 
             new HttpDataRequest(context, params, new BaseRequestCallBack() {
                 @Override
@@ -1257,12 +1241,12 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     if (uploadImgBean.isDataNormal()) {
                         // The head must be removed before the next upload starts, otherwise the
                         // same file would be sent again.
-                        isUploadings.remove(0);
+                        uploadQueue.remove(0);
                         progressDialog.setProgress(progressDialog.getProgress() + 1);
-                        if (isUploadings.size() != 0) {
-                            uploadFile(new File(isUploadings.get(0)));
+                        if (uploadQueue.size() != 0) {
+                            uploadFile(new File(uploadQueue.get(0)));
                         }
-                        UploadImgBean.DataBean data = (UploadImgBean.DataBean) uploadImgBean.getData().get(0);
+                        UploadImgBean.DataBean data = uploadImgBean.getData().get(0);
                         pictureAdapter.picUrls.add(data.getSrc());
 
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1276,14 +1260,14 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         }
 
                         // The dialog is reset and closed only after the last queued file finishes.
-                        if (isUploadings.size() == 0) {
+                        if (uploadQueue.size() == 0) {
                             progressDialog.setProgress(0);
                             progressDialog.dismiss();
                         }
                     } else {
                         // A refused upload drops the queue, as a failed one does.
                         uploadImgBean.dealErrorMsg(context);
-                        isUploadings.clear();
+                        uploadQueue.clear();
                         progressDialog.setProgress(0);
                         progressDialog.dismiss();
                     }
@@ -1295,11 +1279,11 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     ToastUtils.show("图片上传失败，请重试");
                     // A failure drops every remaining queued file, which also unblocks publishing
                     // through checkUpload.
-                    isUploadings.clear();
+                    uploadQueue.clear();
                     progressDialog.setProgress(0);
                     progressDialog.dismiss();
                 }
-            }).uploadFile(NetUtils.BaseOnlineUrl + "api/v1/user/uploadImg", files1);
+            }).uploadFile(NetUtils.BaseOnlineUrl + "api/v1/user/uploadImg", fileUpload);
         }
     }
 
@@ -1441,8 +1425,8 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         brandWindow = new CustomPopupWindow((Activity) context);
                         brandWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
                             @Override
-                            public void setOnItemClick(String s) {
-                                etClpp.setText(s);
+                            public void setOnItemClick(String content) {
+                                etClpp.setText(content);
                                 brandWindow.dismiss();
                             }
                         });
@@ -1951,8 +1935,8 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
      * The item type is the menu id itself, and onCreateViewHolder maps it to a layout and holder.
      */
     @Override
-    public int getItemViewType(int i) {
-        return datas.get(i).getMenu_id();
+    public int getItemViewType(int position) {
+        return datas.get(position).getMenu_id();
     }
 
     @Override
