@@ -846,8 +846,8 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         // Each row is inflated with a null parent, so layout params from
                         // item_song's root are not applied when the row is added to list_lay.
                         View special_fun_view_item = LayoutInflater.from(mContext).inflate(R.layout.item_song, null);
-                        TextView text_name = (TextView) special_fun_view_item.findViewById(R.id.text1);
-                        TextView text_name2 = (TextView) special_fun_view_item.findViewById(R.id.text2);
+                        TextView text_name = special_fun_view_item.findViewById(R.id.text1);
+                        TextView text_name2 = special_fun_view_item.findViewById(R.id.text2);
 
                         text_name.setText(mdatalist.get(position).getExtra_info().get(i).getSong_title());
                         text_name2.setText(mdatalist.get(position).getExtra_info().get(i).getSinger());
@@ -1047,18 +1047,18 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public NewOneHolder(View view) {
             super(view);
 
-            name_itme1 = (TextView) view.findViewById(R.id.name_itme1);
-            minuate_item1 = (TextView) view.findViewById(R.id.minuate_item1);
-            lt_view1=(LinearLayout) view.findViewById(R.id.lt_view1);
-            jing_icon=(ImageView) view.findViewById(R.id.tip_image);
-            creat_time= (TextView) view.findViewById(R.id.creat_time);
-            descrption_item1= (TextView) view.findViewById(R.id.descrption_item1);
-            title_item1= (TextView) view.findViewById(R.id.title_item1);
-            head_image_item1 = (ImageView) view.findViewById(R.id.head_image_item1);
-            delete_img1=(ImageView) view.findViewById(R.id.delete_img);
-            edit_text1=(TextView)view.findViewById(R.id.edit_text);
-            edit_text_unpay=(TextView)view.findViewById(R.id.edit_text_unpay);
-            edit_layout1=(RelativeLayout) view.findViewById(R.id.edit_layout);
+            name_itme1 = view.findViewById(R.id.name_itme1);
+            minuate_item1 = view.findViewById(R.id.minuate_item1);
+            lt_view1=view.findViewById(R.id.lt_view1);
+            jing_icon=view.findViewById(R.id.tip_image);
+            creat_time= view.findViewById(R.id.creat_time);
+            descrption_item1= view.findViewById(R.id.descrption_item1);
+            title_item1= view.findViewById(R.id.title_item1);
+            head_image_item1 = view.findViewById(R.id.head_image_item1);
+            delete_img1=view.findViewById(R.id.delete_img);
+            edit_text1=view.findViewById(R.id.edit_text);
+            edit_text_unpay=view.findViewById(R.id.edit_text_unpay);
+            edit_layout1=view.findViewById(R.id.edit_layout);
         }
 
     }
@@ -1082,18 +1082,18 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
         public TwoAdapterHolder(View view) {
             super(view);
-            desc_item2 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item2 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view2=(LinearLayout) view.findViewById(R.id.lt_view2);
-            tv_price_item2 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro2 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon2 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name2 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item2=(ImageView) view.findViewById(R.id.iv_image_two);
-            delete_img2=(ImageView) view.findViewById(R.id.delete_img);
-            edit_text2=(TextView)view.findViewById(R.id.edit_text);
-            edit_layout2=(RelativeLayout) view.findViewById(R.id.edit_layout);
-            tipText2= (TextView) view.findViewById(R.id.tip_text);
+            desc_item2 = view.findViewById(R.id.desc_item2);
+            tv_time_item2 = view.findViewById(R.id.tv_time_item2);
+            lt_view2=view.findViewById(R.id.lt_view2);
+            tv_price_item2 = view.findViewById(R.id.tv_price_item2);
+            goods_pro2 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon2 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name2 = view.findViewById(R.id.shop_name);
+            iv_image_item2=view.findViewById(R.id.iv_image_two);
+            delete_img2=view.findViewById(R.id.delete_img);
+            edit_text2=view.findViewById(R.id.edit_text);
+            edit_layout2=view.findViewById(R.id.edit_layout);
+            tipText2= view.findViewById(R.id.tip_text);
         }
 
     }
@@ -1114,17 +1114,17 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public ThreeAdapterHolder(View view) {
             super(view);
 
-            lt_view3 = (LinearLayout) view.findViewById(R.id.lt_view2);
-            desc_item3 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item3 = (TextView) view.findViewById(R.id.tv_time_item2);
-            tv_price_item3 = (TextView) view.findViewById(R.id.tv_price_item2);
-            iv_image_item3 = (ImageView) view.findViewById(R.id.iv_image_item2);
-            iv_listitem_icon3 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            tv_first_item3 = (TextView) view.findViewById(R.id.tv_first_item2);
-            delete_img3 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text3 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout3 = (RelativeLayout) view.findViewById(R.id.edit_layout);
-            tipText3= (TextView) view.findViewById(R.id.tip_text);
+            lt_view3 = view.findViewById(R.id.lt_view2);
+            desc_item3 = view.findViewById(R.id.desc_item2);
+            tv_time_item3 = view.findViewById(R.id.tv_time_item2);
+            tv_price_item3 = view.findViewById(R.id.tv_price_item2);
+            iv_image_item3 = view.findViewById(R.id.iv_image_item2);
+            iv_listitem_icon3 = view.findViewById(R.id.iv_listitem_icon);
+            tv_first_item3 = view.findViewById(R.id.tv_first_item2);
+            delete_img3 = view.findViewById(R.id.delete_img);
+            edit_text3 = view.findViewById(R.id.edit_text);
+            edit_layout3 = view.findViewById(R.id.edit_layout);
+            tipText3= view.findViewById(R.id.tip_text);
 
         }
 
@@ -1149,17 +1149,17 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
         public FourAdapterHolder(View view) {
             super(view);
-            desc_item4 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item4 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view4=(LinearLayout) view.findViewById(R.id.lt_view2);
-            tv_price_item4 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro4 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon4 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name4 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item4=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img4 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text4 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout4 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            desc_item4 = view.findViewById(R.id.desc_item2);
+            tv_time_item4 = view.findViewById(R.id.tv_time_item2);
+            lt_view4=view.findViewById(R.id.lt_view2);
+            tv_price_item4 = view.findViewById(R.id.tv_price_item2);
+            goods_pro4 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon4 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name4 = view.findViewById(R.id.shop_name);
+            iv_image_item4=view.findViewById(R.id.iv_image_item2);
+            delete_img4 = view.findViewById(R.id.delete_img);
+            edit_text4 = view.findViewById(R.id.edit_text);
+            edit_layout4 = view.findViewById(R.id.edit_layout);
 
         }
     }
@@ -1186,18 +1186,18 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public FiveAdapterHolder(View view) {
             super(view);
 
-            desc_item5 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item5 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view5=(LinearLayout) view.findViewById(R.id.lt_view2);
-            commont = (TextView) view.findViewById(R.id.common);
-            tv_price_item5 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro5 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon5 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name5 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item5=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img5 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text5 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout5 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            desc_item5 = view.findViewById(R.id.desc_item2);
+            tv_time_item5 = view.findViewById(R.id.tv_time_item2);
+            lt_view5=view.findViewById(R.id.lt_view2);
+            commont = view.findViewById(R.id.common);
+            tv_price_item5 = view.findViewById(R.id.tv_price_item2);
+            goods_pro5 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon5 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name5 = view.findViewById(R.id.shop_name);
+            iv_image_item5=view.findViewById(R.id.iv_image_item2);
+            delete_img5 = view.findViewById(R.id.delete_img);
+            edit_text5 = view.findViewById(R.id.edit_text);
+            edit_layout5 = view.findViewById(R.id.edit_layout);
 
 
 
@@ -1222,19 +1222,19 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public EightAdapterHolder(View view) {
             super(view);
 
-            desc_item8 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item8 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view8=(LinearLayout) view.findViewById(R.id.lt_view2);
-            call_lay=(LinearLayout) view.findViewById(R.id.call_lay);
-            commont8 = (TextView) view.findViewById(R.id.common);
-            tv_price_item8 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro8 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon8 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name8 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item8=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img8 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text8 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout8 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            desc_item8 = view.findViewById(R.id.desc_item2);
+            tv_time_item8 = view.findViewById(R.id.tv_time_item2);
+            lt_view8=view.findViewById(R.id.lt_view2);
+            call_lay=view.findViewById(R.id.call_lay);
+            commont8 = view.findViewById(R.id.common);
+            tv_price_item8 = view.findViewById(R.id.tv_price_item2);
+            goods_pro8 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon8 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name8 = view.findViewById(R.id.shop_name);
+            iv_image_item8=view.findViewById(R.id.iv_image_item2);
+            delete_img8 = view.findViewById(R.id.delete_img);
+            edit_text8 = view.findViewById(R.id.edit_text);
+            edit_layout8 = view.findViewById(R.id.edit_layout);
         }
     }
     class NineAdapterHolder extends RecyclerView.ViewHolder {
@@ -1252,16 +1252,16 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public NineAdapterHolder(View view) {
             super(view);
 
-            shenche_name= (TextView) view.findViewById(R.id.shenche_name);
-            shenche_yh = (TextView) view.findViewById(R.id.shenche_yh);
-            lt_view9=(LinearLayout) view.findViewById(R.id.lt_view2);
-            shenche_price = (TextView) view.findViewById(R.id.shenche_price);
-            shenche_add = (TextView) view.findViewById(R.id.shenche_add);
-            shenche_time = (TextView) view.findViewById(R.id.shenche_time);
-            shenche_zx = (TextView) view.findViewById(R.id.shenche_zx);
-            delete_img9 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text9 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout9 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            shenche_name= view.findViewById(R.id.shenche_name);
+            shenche_yh = view.findViewById(R.id.shenche_yh);
+            lt_view9=view.findViewById(R.id.lt_view2);
+            shenche_price = view.findViewById(R.id.shenche_price);
+            shenche_add = view.findViewById(R.id.shenche_add);
+            shenche_time = view.findViewById(R.id.shenche_time);
+            shenche_zx = view.findViewById(R.id.shenche_zx);
+            delete_img9 = view.findViewById(R.id.delete_img);
+            edit_text9 = view.findViewById(R.id.edit_text);
+            edit_layout9 = view.findViewById(R.id.edit_layout);
 
         }
     }
@@ -1287,18 +1287,18 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         public TwelveAdapterHolder(View view) {
             super(view);
 
-            desc_item12 = (TextView) view.findViewById(R.id.desc_item2);
-            lt_view12=(LinearLayout) view.findViewById(R.id.lt_view2);
-            commont12= (TextView) view.findViewById(R.id.common);
-            tv_price_item12 = (TextView) view.findViewById(R.id.tv_price_item2);
-            distance_item=(TextView) view.findViewById(R.id.distance_item2);
-            goods_pro12 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon12=  (TextView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name12 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item12=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img12 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text12 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout12 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            desc_item12 = view.findViewById(R.id.desc_item2);
+            lt_view12=view.findViewById(R.id.lt_view2);
+            commont12= view.findViewById(R.id.common);
+            tv_price_item12 = view.findViewById(R.id.tv_price_item2);
+            distance_item=view.findViewById(R.id.distance_item2);
+            goods_pro12 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon12=  view.findViewById(R.id.iv_listitem_icon);
+            shop_name12 = view.findViewById(R.id.shop_name);
+            iv_image_item12=view.findViewById(R.id.iv_image_item2);
+            delete_img12 = view.findViewById(R.id.delete_img);
+            edit_text12 = view.findViewById(R.id.edit_text);
+            edit_layout12 = view.findViewById(R.id.edit_layout);
 
         }
     }
@@ -1319,15 +1319,15 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
         public FourTeenAdapterHolder(View view) {
             super(view);
-            desc_item14 = (TextView) view.findViewById(R.id.desc_item2);
-            lt_view14=(LinearLayout) view.findViewById(R.id.lt_view2);
-            call_btn14 = (TextView) view.findViewById(R.id.call_btn);
-            tv_price_item14 = (TextView) view.findViewById(R.id.tv_price_item2);
-            iv_image_item14=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img14 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text14 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout14 = (RelativeLayout) view.findViewById(R.id.edit_layout);
-            list_lay= (LinearLayout) view.findViewById(R.id.list_lay);
+            desc_item14 = view.findViewById(R.id.desc_item2);
+            lt_view14=view.findViewById(R.id.lt_view2);
+            call_btn14 = view.findViewById(R.id.call_btn);
+            tv_price_item14 = view.findViewById(R.id.tv_price_item2);
+            iv_image_item14=view.findViewById(R.id.iv_image_item2);
+            delete_img14 = view.findViewById(R.id.delete_img);
+            edit_text14 = view.findViewById(R.id.edit_text);
+            edit_layout14 = view.findViewById(R.id.edit_layout);
+            list_lay= view.findViewById(R.id.list_lay);
         }
     }
     class FifthTeenAdapterHolder extends RecyclerView.ViewHolder {
@@ -1345,17 +1345,17 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
         public FifthTeenAdapterHolder(View view) {
             super(view);
-            desc_item15 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item15 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view15=(LinearLayout) view.findViewById(R.id.lt_view2);
-            tv_price_item15 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro15 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon15 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name15 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item15=(ImageView) view.findViewById(R.id.iv_image_item2);
-            delete_img15 = (ImageView) view.findViewById(R.id.delete_img);
-            edit_text15 = (TextView) view.findViewById(R.id.edit_text);
-            edit_layout15 = (RelativeLayout) view.findViewById(R.id.edit_layout);
+            desc_item15 = view.findViewById(R.id.desc_item2);
+            tv_time_item15 = view.findViewById(R.id.tv_time_item2);
+            lt_view15=view.findViewById(R.id.lt_view2);
+            tv_price_item15 = view.findViewById(R.id.tv_price_item2);
+            goods_pro15 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon15 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name15 = view.findViewById(R.id.shop_name);
+            iv_image_item15=view.findViewById(R.id.iv_image_item2);
+            delete_img15 = view.findViewById(R.id.delete_img);
+            edit_text15 = view.findViewById(R.id.edit_text);
+            edit_layout15 = view.findViewById(R.id.edit_layout);
         }
 
     }

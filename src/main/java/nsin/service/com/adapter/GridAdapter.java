@@ -51,8 +51,8 @@ public class GridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_grid_menu, parent, false);
             holder = new ViewHolder();
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_menu_name);
+            holder.ivIcon = convertView.findViewById(R.id.iv_menu_icon);
+            holder.tvName = convertView.findViewById(R.id.tv_menu_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

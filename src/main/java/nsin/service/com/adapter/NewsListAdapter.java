@@ -457,16 +457,16 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
         public FiveAdapterHolder(View view) {
             super(view);
-            desc_item5 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item5 = (TextView) view.findViewById(R.id.tv_time_item2);
-            lt_view5 = (LinearLayout) view.findViewById(R.id.lt_view2);
+            desc_item5 = view.findViewById(R.id.desc_item2);
+            tv_time_item5 = view.findViewById(R.id.tv_time_item2);
+            lt_view5 = view.findViewById(R.id.lt_view2);
 
-            commont = (TextView) view.findViewById(R.id.common);
-            tv_price_item5 = (TextView) view.findViewById(R.id.tv_price_item2);
-            goods_pro5 = (TextView) view.findViewById(R.id.goods_pro);
-            iv_listitem_icon5 = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            shop_name5 = (TextView) view.findViewById(R.id.shop_name);
-            iv_image_item5 = (ImageView) view.findViewById(R.id.iv_image_item2);
+            commont = view.findViewById(R.id.common);
+            tv_price_item5 = view.findViewById(R.id.tv_price_item2);
+            goods_pro5 = view.findViewById(R.id.goods_pro);
+            iv_listitem_icon5 = view.findViewById(R.id.iv_listitem_icon);
+            shop_name5 = view.findViewById(R.id.shop_name);
+            iv_image_item5 = view.findViewById(R.id.iv_image_item2);
 
         }
 
@@ -486,10 +486,10 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
         public RankHeaderHolder(View convertView) {
             super(convertView);
-            head_lv = (RelativeLayout) convertView.findViewById(R.id.head_lv);
-            headImage = (ImageView) convertView.findViewById(R.id.head_icon);
-            headText = (TextView) convertView.findViewById(R.id.head_title);
-            headLay = (LinearLayout) convertView.findViewById(R.id.head_lay);
+            head_lv = convertView.findViewById(R.id.head_lv);
+            headImage = convertView.findViewById(R.id.head_icon);
+            headText = convertView.findViewById(R.id.head_title);
+            headLay = convertView.findViewById(R.id.head_lay);
         }
 
     }
@@ -512,14 +512,14 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
         public NewOneHolder(View view) {
             super(view);
-            name_itme1 = (TextView) view.findViewById(R.id.name_itme1);
-            minuate_item1 = (TextView) view.findViewById(R.id.minuate_item1);
-            lt_view1 = (LinearLayout) view.findViewById(R.id.lt_view1);
-            creat_time = (TextView) view.findViewById(R.id.creat_time);
-            descrption_item1 = (TextView) view.findViewById(R.id.descrption_item1);
-            title_item1 = (TextView) view.findViewById(R.id.title_item1);
-            head_image_item1 = (CircleImageView) view.findViewById(R.id.head_image_item1);
-            jing_icon = (ImageView) view.findViewById(R.id.tip_image);
+            name_itme1 = view.findViewById(R.id.name_itme1);
+            minuate_item1 = view.findViewById(R.id.minuate_item1);
+            lt_view1 = view.findViewById(R.id.lt_view1);
+            creat_time = view.findViewById(R.id.creat_time);
+            descrption_item1 = view.findViewById(R.id.descrption_item1);
+            title_item1 = view.findViewById(R.id.title_item1);
+            head_image_item1 = view.findViewById(R.id.head_image_item1);
+            jing_icon = view.findViewById(R.id.tip_image);
         }
 
     }
@@ -542,14 +542,14 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
         public NewTwoHolder(View view) {
             super(view);
-            lt_view2 = (LinearLayout) view.findViewById(R.id.lt_view2);
-            desc_item2 = (TextView) view.findViewById(R.id.desc_item2);
-            tv_time_item2 = (TextView) view.findViewById(R.id.tv_time_item2);
-            tv_price_item2 = (TextView) view.findViewById(R.id.tv_price_item2);
-            iv_image_item2 = (ImageView) view.findViewById(R.id.iv_image_item2);
-            iv_listitem_icon = (ImageView) view.findViewById(R.id.iv_listitem_icon);
-            tv_first_item2 = (TextView) view.findViewById(R.id.tv_first_item2);
-            tipText2 = (TextView) view.findViewById(R.id.tip_text);
+            lt_view2 = view.findViewById(R.id.lt_view2);
+            desc_item2 = view.findViewById(R.id.desc_item2);
+            tv_time_item2 = view.findViewById(R.id.tv_time_item2);
+            tv_price_item2 = view.findViewById(R.id.tv_price_item2);
+            iv_image_item2 = view.findViewById(R.id.iv_image_item2);
+            iv_listitem_icon = view.findViewById(R.id.iv_listitem_icon);
+            tv_first_item2 = view.findViewById(R.id.tv_first_item2);
+            tipText2 = view.findViewById(R.id.tip_text);
         }
 
     }

@@ -90,11 +90,11 @@ public class PopuChildAdapter extends RecyclerView.Adapter<PopuChildAdapter.Popu
 
         public PopuChildHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_url = (TextView) view.findViewById(R.id.tv_url);
-            tv_delet = (TextView) view.findViewById(R.id.tv_delet);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_url = view.findViewById(R.id.tv_url);
+            tv_delet = view.findViewById(R.id.tv_delet);
 
-            lt_msg = (LinearLayout) view.findViewById(R.id.lt_msg);
+            lt_msg = view.findViewById(R.id.lt_msg);
         }
 
     }

@@ -1062,16 +1062,16 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
         public BasePublishHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            tvTypeName = (TextView) itemView.findViewById(R.id.tvTypeName);
-            etTitle = (EditText) itemView.findViewById(R.id.etTitle);
-            etDetail = (EditText) itemView.findViewById(R.id.etDetail);
-            llAddImg = (LinearLayout) itemView.findViewById(R.id.llAddImg);
-            tvAddImg = (TextView) itemView.findViewById(R.id.tvAddImg);
-            ivAddImg = (ImageView) itemView.findViewById(R.id.ivAddImg);
-            tvPublish = (TextView) itemView.findViewById(R.id.tvPublish);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            etAddress = (TextView) itemView.findViewById(R.id.etAddress);
-            llAddress = (LinearLayout) itemView.findViewById(R.id.llAddress);
+            tvTypeName = itemView.findViewById(R.id.tvTypeName);
+            etTitle = itemView.findViewById(R.id.etTitle);
+            etDetail = itemView.findViewById(R.id.etDetail);
+            llAddImg = itemView.findViewById(R.id.llAddImg);
+            tvAddImg = itemView.findViewById(R.id.tvAddImg);
+            ivAddImg = itemView.findViewById(R.id.ivAddImg);
+            tvPublish = itemView.findViewById(R.id.tvPublish);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            etAddress = itemView.findViewById(R.id.etAddress);
+            llAddress = itemView.findViewById(R.id.llAddress);
             llAddImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1299,13 +1299,13 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishCommonHolder(View itemView, Context context) {
             super(itemView, context);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            etServiceType = (EditText) itemView.findViewById(R.id.etServiceType);
-            etComment = (EditText) itemView.findViewById(R.id.etComment);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            etServiceType = itemView.findViewById(R.id.etServiceType);
+            etComment = itemView.findViewById(R.id.etComment);
 
-            etPrice = (EditText) itemView.findViewById(R.id.etPrice);
-            llServiceType = (LinearLayout) itemView.findViewById(R.id.llServiceType);
+            etPrice = itemView.findViewById(R.id.etPrice);
+            llServiceType = itemView.findViewById(R.id.llServiceType);
             llServiceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1315,7 +1315,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     KeyBordUtil.showSoftKeyboard(etServiceType);
                 }
             });
-            tvPriceLabel = (TextView) itemView.findViewById(R.id.tvLabelPrice);
+            tvPriceLabel = itemView.findViewById(R.id.tvLabelPrice);
 
             // While a finger is down on the detail box, the parent list is told not to intercept
             // the touch, so the multi-line text scrolls instead of the outer list. Interception is
@@ -1415,7 +1415,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishUsedHolder(View itemView, final Context context) {
             super(itemView, context);
-            llClpp = (LinearLayout) itemView.findViewById(R.id.llClpp);
+            llClpp = itemView.findViewById(R.id.llClpp);
             llClpp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1435,21 +1435,21 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 }
             });
 
-            etXsjg = (EditText) itemView.findViewById(R.id.etXsjg);
-            etXslc = (EditText) itemView.findViewById(R.id.etXslc);
-            etGmsj = (EditText) itemView.findViewById(R.id.etGmsj);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            etClpp = (TextView) itemView.findViewById(R.id.etClpp);
-            etCsys = (EditText) itemView.findViewById(R.id.etCsys);
-            etCjdqsj = (EditText) itemView.findViewById(R.id.etCjdqsj);
-            etPl = (EditText) itemView.findViewById(R.id.etPl);
-            etBs = (EditText) itemView.findViewById(R.id.etBs);
+            etXsjg = itemView.findViewById(R.id.etXsjg);
+            etXslc = itemView.findViewById(R.id.etXslc);
+            etGmsj = itemView.findViewById(R.id.etGmsj);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            etClpp = itemView.findViewById(R.id.etClpp);
+            etCsys = itemView.findViewById(R.id.etCsys);
+            etCjdqsj = itemView.findViewById(R.id.etCjdqsj);
+            etPl = itemView.findViewById(R.id.etPl);
+            etBs = itemView.findViewById(R.id.etBs);
 
-            etFqf = (EditText) itemView.findViewById(R.id.etFqf);
-            etYf = (EditText) itemView.findViewById(R.id.etYf);
-            etQkje = (EditText) itemView.findViewById(R.id.etQkje);
-            etDw = (EditText) itemView.findViewById(R.id.etDw);
+            etFqf = itemView.findViewById(R.id.etFqf);
+            etYf = itemView.findViewById(R.id.etYf);
+            etQkje = itemView.findViewById(R.id.etQkje);
+            etDw = itemView.findViewById(R.id.etDw);
 
             etDetail.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1483,14 +1483,14 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
         public PublishDownloadHolder(View itemView, Context context) {
             super(itemView, context);
             this.context = context;
-            rvSong = (RecyclerView) itemView.findViewById(R.id.rvSong);
-            ivAdd = (ImageView) itemView.findViewById(R.id.ivAdd);
+            rvSong = itemView.findViewById(R.id.rvSong);
+            ivAdd = itemView.findViewById(R.id.ivAdd);
 
-            etServiceType = (EditText) itemView.findViewById(R.id.etServiceType);
-            etPrice = (EditText) itemView.findViewById(R.id.etPrice);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            llServiceType = (LinearLayout) itemView.findViewById(R.id.llServiceType);
+            etServiceType = itemView.findViewById(R.id.etServiceType);
+            etPrice = itemView.findViewById(R.id.etPrice);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            llServiceType = itemView.findViewById(R.id.llServiceType);
             llServiceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1637,10 +1637,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
             public DownloadSongViewHolder(View itemView) {
                 super(itemView);
-                etName = (EditText) itemView.findViewById(R.id.etName);
-                etAuthor = (EditText) itemView.findViewById(R.id.etAuthor);
-                ivRemove = (ImageView) itemView.findViewById(R.id.ivRemove);
-                llRemove = (LinearLayout) itemView.findViewById(R.id.llRemove);
+                etName = itemView.findViewById(R.id.etName);
+                etAuthor = itemView.findViewById(R.id.etAuthor);
+                ivRemove = itemView.findViewById(R.id.ivRemove);
+                llRemove = itemView.findViewById(R.id.llRemove);
             }
         }
     }
@@ -1656,16 +1656,16 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishRentingHolder(View itemView, Context context) {
             super(itemView, context);
-            etLisense = (EditText) itemView.findViewById(R.id.etLisense);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etOwner = (EditText) itemView.findViewById(R.id.etOwner);
-            etSeat = (EditText) itemView.findViewById(R.id.etSeat);
-            etMileage = (EditText) itemView.findViewById(R.id.etMileage);
-            etGear = (EditText) itemView.findViewById(R.id.etGear);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            etServiceType = (EditText) itemView.findViewById(R.id.etServiceType);
-            etPrice = (EditText) itemView.findViewById(R.id.etPrice);
-            llServiceType = (LinearLayout) itemView.findViewById(R.id.llServiceType);
+            etLisense = itemView.findViewById(R.id.etLisense);
+            etContact = itemView.findViewById(R.id.etContact);
+            etOwner = itemView.findViewById(R.id.etOwner);
+            etSeat = itemView.findViewById(R.id.etSeat);
+            etMileage = itemView.findViewById(R.id.etMileage);
+            etGear = itemView.findViewById(R.id.etGear);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            etServiceType = itemView.findViewById(R.id.etServiceType);
+            etPrice = itemView.findViewById(R.id.etPrice);
+            llServiceType = itemView.findViewById(R.id.llServiceType);
             llServiceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1675,7 +1675,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     KeyBordUtil.showSoftKeyboard(etServiceType);
                 }
             });
-            etRate = (EditText) itemView.findViewById(R.id.etRate);
+            etRate = itemView.findViewById(R.id.etRate);
 
             etDetail.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1715,11 +1715,11 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishGuaranteeHolder(View itemView, Context context) {
             super(itemView, context);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            etServiceType = (EditText) itemView.findViewById(R.id.etServiceType);
-            etPrice = (EditText) itemView.findViewById(R.id.etPrice);
-            llServiceType = (LinearLayout) itemView.findViewById(R.id.llServiceType);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            etServiceType = itemView.findViewById(R.id.etServiceType);
+            etPrice = itemView.findViewById(R.id.etPrice);
+            llServiceType = itemView.findViewById(R.id.llServiceType);
             llServiceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1751,10 +1751,10 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishMaintainHolder(View itemView, Context context) {
             super(itemView, context);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
-            etServiceType = (EditText) itemView.findViewById(R.id.etServiceType);
-            llServiceType = (LinearLayout) itemView.findViewById(R.id.llServiceType);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
+            etServiceType = itemView.findViewById(R.id.etServiceType);
+            llServiceType = itemView.findViewById(R.id.llServiceType);
             llServiceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1788,8 +1788,8 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
         public PublishScoreHolder(View itemView, Context context) {
             super(itemView, context);
-            etContact = (EditText) itemView.findViewById(R.id.etContact);
-            etPhone = (EditText) itemView.findViewById(R.id.etPhone);
+            etContact = itemView.findViewById(R.id.etContact);
+            etPhone = itemView.findViewById(R.id.etPhone);
 
             etDetail.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1906,9 +1906,9 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
 
             public PictureViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.ivPic);
-                ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
-                llDelete = (RelativeLayout) itemView.findViewById(R.id.llDelete);
+                imageView = itemView.findViewById(R.id.ivPic);
+                ivDelete = itemView.findViewById(R.id.ivDelete);
+                llDelete = itemView.findViewById(R.id.llDelete);
             }
         }
     }

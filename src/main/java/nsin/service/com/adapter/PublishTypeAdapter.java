@@ -66,9 +66,9 @@ public class PublishTypeAdapter extends RecyclerView.Adapter<PublishTypeAdapter.
 
         public PublishTypeViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            imageView = itemView.findViewById(R.id.imageView);
+            textView = itemView.findViewById(R.id.textView);
+            container = itemView.findViewById(R.id.container);
         }
     }
 }
