@@ -266,11 +266,11 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
 
 
                     holder1.title_item1.setText(mdatalist.get(position).getTitle());
-                    // The same c_time feeds two differently formatted fields, toLocalTime3 and
-                    // toLocalTime2.
-                    holder1.minuate_item1.setText(Tools.toLocalTime3(""+mdatalist.get(position).getC_time()));
+                    // The same c_time feeds two differently formatted fields, toTimeAgo and
+                    // toLocalDate.
+                    holder1.minuate_item1.setText(Tools.toTimeAgo(""+mdatalist.get(position).getC_time()));
                     holder1.name_itme1.setText(mdatalist.get(position).getContacts());
-                    holder1.creat_time.setText(Tools.toLocalTime2(""+mdatalist.get(position).getC_time()));
+                    holder1.creat_time.setText(Tools.toLocalDate(""+mdatalist.get(position).getC_time()));
                     holder1.descrption_item1.setText(mdatalist.get(position).getProfile());
                     Glide.with(mContext)
                             .load(mdatalist.get(position).getAvatar())
@@ -341,7 +341,7 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     viewHolder1.desc_item2.setText(mdatalist.get(position).getTitle());
                     // Distance is computed from the item's latitude and longitude and displayed in
                     // kilometres with a "<" prefix.
-                    viewHolder1.shop_name2.setText("距离您<" + Tools.disTance(mdatalist.get(position).getLatitude(), mdatalist.get(position).getLongitude(), mContext) + "千米");
+                    viewHolder1.shop_name2.setText("距离您<" + Tools.distance(mdatalist.get(position).getLatitude(), mdatalist.get(position).getLongitude(), mContext) + "千米");
                     viewHolder1.tv_price_item2.setText(mdatalist.get(position).getPromotion_info());
 
                     Glide.with(mContext)
@@ -700,7 +700,7 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                     holder1.shenche_yh.setText(mdatalist.get(position).getService_info());
                     holder1.shenche_price.setText(mdatalist.get(position).getStart_price() + "元/起");
                     holder1.shenche_add.setText(mdatalist.get(position).getAddress());
-                    holder1.shenche_time.setText(Tools.toLocalTime2("" + mdatalist.get(position).getC_time()));
+                    holder1.shenche_time.setText(Tools.toLocalDate("" + mdatalist.get(position).getC_time()));
                 }
             }catch (Exception e){
 
@@ -762,7 +762,7 @@ public class ComonListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         holder1.commont12.setText(mdatalist.get(position).getStart_price() + "元/起");
                     }
                     holder1.tv_price_item12.setText(mdatalist.get(position).getAddress());
-                    holder1.distance_item.setText("距离您" + Tools.disTance(mdatalist.get(position).getLatitude(), mdatalist.get(position).getLongitude(), mContext) + "千米");
+                    holder1.distance_item.setText("距离您" + Tools.distance(mdatalist.get(position).getLatitude(), mdatalist.get(position).getLongitude(), mContext) + "千米");
                     Glide.with(mContext)
                             .load(mdatalist.get(position).getImg())
                             .placeholder(R.drawable.img_news_default_big)

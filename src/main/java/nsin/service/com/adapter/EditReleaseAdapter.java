@@ -758,7 +758,7 @@ public class EditReleaseAdapter extends RecyclerView.Adapter<EditReleaseAdapter.
                         brandWindow = new CustomPopupWindow((Activity) context);
                         brandWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
                             @Override
-                            public void setOnItemClick(String content) {
+                            public void onItemClick(String content) {
                                 // The chosen brand text goes into etClpp and is submitted as
                                 // extra_info[brand].
                                 etClpp.setText(content);

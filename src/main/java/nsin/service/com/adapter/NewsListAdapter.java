@@ -217,9 +217,9 @@ public class NewsListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     }
                     holder1.title_item1.setText(mdatalist.get(position).getTitle());
                     // The same c_time is formatted in two ways, once per text field.
-                    holder1.minuate_item1.setText(Tools.toLocalTime3(mdatalist.get(position).getC_time() + ""));
+                    holder1.minuate_item1.setText(Tools.toTimeAgo(mdatalist.get(position).getC_time() + ""));
                     holder1.name_itme1.setText(mdatalist.get(position).getNickname());
-                    holder1.creat_time.setText(Tools.toLocalTime2(mdatalist.get(position).getC_time() + ""));
+                    holder1.creat_time.setText(Tools.toLocalDate(mdatalist.get(position).getC_time() + ""));
                     holder1.descrption_item1.setText(mdatalist.get(position).getProfile());
                     Glide.with(mContext)
                             .load(mdatalist.get(position).getAvatar())

@@ -1425,7 +1425,7 @@ public class PublishAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         brandWindow = new CustomPopupWindow((Activity) context);
                         brandWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
                             @Override
-                            public void setOnItemClick(String content) {
+                            public void onItemClick(String content) {
                                 etClpp.setText(content);
                                 brandWindow.dismiss();
                             }

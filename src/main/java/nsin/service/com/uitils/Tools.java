@@ -35,7 +35,7 @@ public class Tools {
     }
 
     //当前时间 yyyy-MM-dd HH:mm:ss
-    public static String getDataTime() {
+    public static String getDateTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
@@ -43,7 +43,7 @@ public class Tools {
      * Distance in km, with two decimals, from the saved position (prefs Latitude/Longitude) to the
      * given one; "0" when either is unknown.
      */
-    public static String disTance(String latitude, String longitude, Context context) {
+    public static String distance(String latitude, String longitude, Context context) {
         try {
             double lat1 = Double.parseDouble(SharePreferenceUtil.getSharedStringData(context, "Latitude"));
             double lng1 = Double.parseDouble(SharePreferenceUtil.getSharedStringData(context, "Longitude"));
@@ -110,7 +110,7 @@ public class Tools {
     }
 
     //日期 yyyy-MM-dd
-    public static String toLocalTime2(String time) {
+    public static String toLocalDate(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(toDate(time));
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class Tools {
     }
 
     //多久之前
-    public static String toLocalTime3(String time) {
+    public static String toTimeAgo(String time) {
         try {
             long minutes = (System.currentTimeMillis() - toDate(time).getTime()) / 60000;
             if (minutes < 1) {

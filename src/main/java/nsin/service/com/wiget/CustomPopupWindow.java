@@ -50,7 +50,7 @@ public class CustomPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.setOnItemClick(brands.get(position).getName());
+                    onItemClickListener.onItemClick(brands.get(position).getName());
                 }
             }
         });
@@ -105,6 +105,6 @@ public class CustomPopupWindow extends PopupWindow {
     }
 
     public interface OnItemClickListener {
-        void setOnItemClick(String s);
+        void onItemClick(String s);
     }
 }

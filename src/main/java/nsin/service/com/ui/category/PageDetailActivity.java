@@ -192,7 +192,7 @@ public class PageDetailActivity extends BaseActivity implements View.OnClickList
                         detail_contact.setText("联系人  " + bean.getData().get(0).getContacts());
                         detail_phone.setText("电话  " + phone);
                         detail_distance.setText("距离您小于" +
-                                Tools.disTance(bean.getData().get(0).getLatitude(), bean.getData().get(0).getLongitude(),mcontext) + "千米");
+                                Tools.distance(bean.getData().get(0).getLatitude(), bean.getData().get(0).getLongitude(),mcontext) + "千米");
                         detail_title.setText(bean.getData().get(0).getTitle());
                         detail_descrption.setText("   " + bean.getData().get(0).getMain_info());
                         // Only menu id "15" shows a start price; every other id hides the price

@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String brandName = searchBrandList.get(position).getName();
-                HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDataTime(), brandName);
+                HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDateTime(), brandName);
                 inserData(historyInfo, brandName);
                 initData(brandName);
             }
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                     String str = searchContentEt.getText().toString().trim().toLowerCase();
 
                     initData(str);
-                    HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDataTime(), str);
+                    HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDateTime(), str);
                     inserData(historyInfo, str);
 
                     return true;                                                    //返回true，表示已处理
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity implements ComonListAdapter.OnL
                     String str = searchContentEt.getText().toString().trim().toLowerCase();
 
                     initData(str);
-                    HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDataTime(), str);
+                    HistoryInfo historyInfo = new HistoryInfo(null, "2", Tools.getDateTime(), str);
                     inserData(historyInfo, str);
                 }
                 break;

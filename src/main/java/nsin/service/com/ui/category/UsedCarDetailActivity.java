@@ -191,7 +191,7 @@ public class UsedCarDetailActivity extends BaseActivity implements View.OnClickL
                             pailiang.setText(bean.getData().get(0).getExtra_info().get(0).getVol() + "/" + bean.getData().get(0).getExtra_info().get(0).getGear());
                             detail_buytime.setText(bean.getData().get(0).getExtra_info().get(0).getBuy_time());
                             detail_kilo.setText(Tools.intChange2Str(bean.getData().get(0).getExtra_info().get(0).getMileage()) + "公里");
-                            detail_distance.setText("距离您" + Tools.disTance(bean.getData().get(0).getLatitude(), bean.getData().get(0).getLongitude(), mcontext) + "千米");
+                            detail_distance.setText("距离您" + Tools.distance(bean.getData().get(0).getLatitude(), bean.getData().get(0).getLongitude(), mcontext) + "千米");
                             detail_title.setText(bean.getData().get(0).getTitle());
                             detail_descrption.setText("   " + bean.getData().get(0).getMain_info());
                             nianjian_time.setText(bean.getData().get(0).getExtra_info().get(0).getAuditor_time());

@@ -207,7 +207,7 @@ public class ZuCheActivity extends BaseActivity implements ComonListAdapter.OnLi
                 mPopuWindow.showAsDropDown(dropTwo);
                 mPopuWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
                     @Override
-                    public void setOnItemClick(String url) {
+                    public void onItemClick(String url) {
                         currIndex = 1;
                         search_title=url;
                         initData();
